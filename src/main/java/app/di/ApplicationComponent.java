@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Declares no members; ComponentHolder stores the DaggerApplicationComponent built by init.
+ */
+public interface ApplicationComponent {
+}

@@ -1,10 +1,9 @@
 package app.di;
 
-import app.weather.util.i_2;
-
 import com.telrorio.weather.App;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class AppProvider implements Factory {
 
@@ -20,7 +19,7 @@ public final class AppProvider implements Factory {
   @Override
   public Object get() {
     App app = module.app;
-    i_2.a(app, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(app, "Cannot return null from a non-@Nullable @Provides method");
     return app;
   }
 }

@@ -1,7 +1,10 @@
 package app.di;
 
+import app.weather.network.ApiServices;
+
 /**
- * Declares no members; ComponentHolder stores the DaggerApplicationComponent built by init.
+ * ComponentHolder stores the DaggerApplicationComponent built by init.
  */
 public interface ApplicationComponent {
+  ApiServices weatherService();
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import app.weather.util.i_2;
-
 import app.weather.network.NetworkModule;
 
 import com.telrorio.weather.App;
+
+import dagger.internal.Preconditions;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,10 +36,10 @@ public enum ComponentHolder {
      */
     public final void init(App application) {
       if (application == null) {
-        Intrinsics.throwParameterIsNullException("application");
+        Intrinsics.checkNotNullParameter(application, "application");
       }
       AppModule appModule = new AppModule(application);
-      i_2.b(appModule);
+      Preconditions.checkNotNull(appModule);
       NetworkModule networkModule = new NetworkModule();
       DaggerApplicationComponent component =
           new DaggerApplicationComponent(appModule, networkModule);

@@ -12,36 +12,37 @@ import app.weather.network.NominatimApiServicesFactory;
 import app.weather.network.NominatimRetrofitFactory;
 import app.weather.network.OkHttpClientFactory;
 
-import a.c.d.j_2;
-
 import android.content.Context;
 
-import i.c_2;
-import i.y;
+import com.google.gson.Gson;
+
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-import k.e0;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public final class DaggerApplicationComponent implements ApplicationComponent {
 
   public Provider<Context> contextProvider;
 
-  public Provider<c_2> cacheProvider;
+  public Provider<Cache> cacheProvider;
 
-  public Provider<y> clientProvider;
+  public Provider<OkHttpClient> clientProvider;
 
-  public Provider<j_2> gsonProvider;
+  public Provider<Gson> gsonProvider;
 
-  public Provider<e0> retrofitProvider;
+  public Provider<Retrofit> retrofitProvider;
 
   public Provider<ApiServices> weatherServiceProvider;
 
-  public Provider<e0> apiRetrofitProvider;
+  public Provider<Retrofit> apiRetrofitProvider;
 
   public Provider<ApiServices> forecastServiceProvider;
 
-  public Provider<e0> alertRetrofitProvider;
+  public Provider<Retrofit> alertRetrofitProvider;
 
   /**
    * Order matters: each provider is built from ones assigned on earlier lines, so moving a line
@@ -53,24 +54,29 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     contextProvider = new AppProvider(appModule);
 
-    cacheProvider = f.b.a_2.a(new HttpCacheFactory(networkModuleParam, contextProvider));
+    cacheProvider = DoubleCheck.provider(new HttpCacheFactory(networkModuleParam, contextProvider));
 
     // The client is built from the same context and cache providers assigned above.
-    clientProvider = f.b.a_2.a(new OkHttpClientFactory(networkModuleParam, contextProvider, cacheProvider));
+    clientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModuleParam, contextProvider, cacheProvider));
 
-    gsonProvider = f.b.a_2.a(new GsonFactory(networkModuleParam));
+    gsonProvider = DoubleCheck.provider(new GsonFactory(networkModuleParam));
 
     // All three Retrofit factories below share the single clientProvider and gsonProvider.
-    retrofitProvider = f.b.a_2.a(new DarkSkyRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
+    retrofitProvider = DoubleCheck.provider(new DarkSkyRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
 
-    weatherServiceProvider = f.b.a_2.a(new DefaultApiServicesFactory(networkModuleParam, retrofitProvider));
+    weatherServiceProvider = DoubleCheck.provider(new DefaultApiServicesFactory(networkModuleParam, retrofitProvider));
 
-    apiRetrofitProvider = f.b.a_2.a(new NominatimRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
+    apiRetrofitProvider = DoubleCheck.provider(new NominatimRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
 
-    forecastServiceProvider = f.b.a_2.a(new IpInfoApiServicesFactory(networkModuleParam, apiRetrofitProvider));
+    forecastServiceProvider = DoubleCheck.provider(new IpInfoApiServicesFactory(networkModuleParam, apiRetrofitProvider));
 
-    alertRetrofitProvider = f.b.a_2.a(new IpInfoRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
+    alertRetrofitProvider = DoubleCheck.provider(new IpInfoRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
 
-    f.b.a_2.a(new NominatimApiServicesFactory(networkModuleParam, alertRetrofitProvider));
+    DoubleCheck.provider(new NominatimApiServicesFactory(networkModuleParam, alertRetrofitProvider));
+  }
+
+  @Override
+  public ApiServices weatherService() {
+    return weatherServiceProvider.get();
   }
 }

@@ -1,6 +1,6 @@
 package app.location2;
 
-import app.weather.util.i_2;
+import app.weather.util.NetworkUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -18,9 +18,9 @@ public final class InternetCheckContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks this continuation as resumed, so re-entering i_2.a continues
+        // Setting the sign bit marks this continuation as resumed, so re-entering awaitBoolean continues
         // its state machine instead of starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return i_2.a(this);
+        return NetworkUtilsKt.awaitBoolean(this);
     }
 }

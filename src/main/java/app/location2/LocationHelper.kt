@@ -410,14 +410,14 @@ class LocationHelper constructor(private val context: Context) {
     private suspend fun getOpenStreetAddress(latitude: Double, longitude: Double, countryName: String, localityName: String, level: Int): Pair<String, String> {
         println("open street")
 
-        weatherService = (ComponentHolder.component as DaggerApplicationComponent).getForecastServiceProvider().get()
+        weatherService = (ComponentHolder.companion.applicationComponent as DaggerApplicationComponent).forecastServiceProvider.get()
         var countryName: String = countryName
         var locationName: String = localityName
 
         withContext(Dispatchers.IO) {
             val jsonString: String = try {
                 // Longitude goes first in this call.
-                weatherService.getOpenStreetAddress(longitude.toString(), latitude.toString()).toString()
+                weatherService.reverseGeocode(longitude.toString(), latitude.toString()).toString()
             }
             catch (e: NoConnectionException) {
                 println(e.localizedMessage)
@@ -472,7 +472,7 @@ class LocationHelper constructor(private val context: Context) {
         var streamUrl: HttpURLConnection? = null
         val stringBuilder = StringBuilder()
         try {
-            streamUrl = URL("http", "api.ipinfodb.com", "/v3/ip-city/?key=YOUR_IPINFODB_API_KEY&format=json").openConnection() as HttpURLConnection
+            streamUrl = URL("http", System.getProperty("weather.ipinfo.host", "api.ipinfodb.com"), Integer.getInteger("weather.ipinfo.port", -1), "/v3/ip-city/?key=YOUR_IPINFODB_API_KEY&format=json").openConnection() as HttpURLConnection
             val `in`: InputStream = BufferedInputStream(streamUrl.inputStream)
             val reader = BufferedReader(InputStreamReader(`in`))
             var inputStr: String?

@@ -2,13 +2,13 @@ package app.location2;
 
 import app.text.StringUtils;
 import app.weather.model.Forecast;
-import app.weather.util.i_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.Streams;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,6 +23,14 @@ import java.io.StringWriter;
 public final class WeatherStorage {
     public static SharedPreferences prefs;
     public static final Companion Companion = new Companion(null);
+
+    public static void saveForecast(Forecast forecast, int index) {
+        Companion.saveForecast(forecast, index);
+    }
+
+    public static Forecast loadForecast(int index) {
+        return Companion.loadForecast(index);
+    }
 
     public static final class Companion {
 
@@ -40,10 +48,10 @@ public final class WeatherStorage {
                     return string;
                 }
                 // This branch never returns when the stored value is null.
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.b("weatherPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("weatherPrefs");
             throw null;
         }
 
@@ -53,7 +61,7 @@ public final class WeatherStorage {
          */
         public final void init(Context context) {
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
             // Already initialised
@@ -61,7 +69,7 @@ public final class WeatherStorage {
                 return;
             }
             SharedPreferences sharedPreferences = context.getSharedPreferences("weather_data", Context.MODE_PRIVATE);
-            Intrinsics.a(sharedPreferences, "context.getSharedPrefere\u2026EY, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026EY, Context.MODE_PRIVATE)");
             WeatherStorage.prefs = sharedPreferences;
         }
 
@@ -74,16 +82,16 @@ public final class WeatherStorage {
                 Gson gson = new Gson();
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    gson.toJson((Object) forecast, Forecast.class, gson.newJsonWriter(i_2.a(stringWriter)));
+                    gson.toJson((Object) forecast, Forecast.class, gson.newJsonWriter(Streams.writerForAppendable(stringWriter)));
                     String json = stringWriter.toString();
-                    Intrinsics.a(json, "Gson().toJson(forecast)");
+                    Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(forecast)");
                     SharedPreferences prefs2 = prefs;
                     if (prefs2 != null) {
                         SharedPreferences.Editor edit = prefs2.edit();
                         edit.putString(concatStringInt, json);
                         edit.apply();
                     } else {
-                        Intrinsics.b("weatherPrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("weatherPrefs");
                         throw null;
                     }
                 } catch (IOException e) {
@@ -92,7 +100,7 @@ public final class WeatherStorage {
                     throw new JsonIOException(e);
                 }
             } else {
-                Intrinsics.a("forecast");
+                Intrinsics.checkNotNullParameter(forecast, "forecast");
                 throw null;
             }
         }

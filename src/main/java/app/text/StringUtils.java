@@ -1,30 +1,30 @@
 package app.text;
 
-import a.c.b.a.h.a.en1;
-
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.v.z;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringUtils {
 
     public static RemoteException logRemoteException(String message, Throwable throwable) {
-        z.c(message, throwable);
+        Log.e("Ads", message, throwable);
         // The returned RemoteException has no message or cause. The caller decides whether to
         // throw it.
         return new RemoteException();
     }
 
-    public static a.c.b.a.e.a_2 readBinderInterface(Parcel parcel) {
-        a.c.b.a.e.a_2 result = a.c.b.a.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled after reading, so the caller must not touch it afterwards.
         parcel.recycle();
         return result;
@@ -45,7 +45,9 @@ public class StringUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        // exceptionLabel() is package-private in RecyclerView; the same label from its public getters.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -93,10 +95,10 @@ public class StringUtils {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
     }
 
-    public static void putValidated(String value, String name, en1 item, String itemName, LinkedHashMap map, String key, en1 entry) {
-        z.a(value, name);
-        z.a(item, itemName);
-        // The map changes only after both z.a calls return. An existing key has its value
+    public static void putValidated(String value, String name, Object item, String itemName, LinkedHashMap map, String key, Object entry) {
+        Objects.requireNonNull(value, name);
+        Objects.requireNonNull(item, itemName);
+        // The map changes only after both null checks return. An existing key has its value
         // replaced.
         map.put(key, entry);
     }

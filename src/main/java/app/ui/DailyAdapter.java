@@ -30,7 +30,7 @@ public final class DailyAdapter extends RecyclerView.Adapter {
 
   public DailyAdapter(List<WeatherData> dailyDataList) {
     if (dailyDataList == null) {
-      Intrinsics.throwParameterIsNullException("dailyDataList");
+      Intrinsics.checkNotNullParameter(dailyDataList, "dailyDataList");
     }
     items = dailyDataList;
   }
@@ -39,11 +39,11 @@ public final class DailyAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     DailyViewHolder dailyViewHolder = (DailyViewHolder) holder;
     if (dailyViewHolder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(dailyViewHolder, "holder");
     }
     WeatherData data = items.get(position);
     if (data == null) {
-      Intrinsics.throwParameterIsNullException("data");
+      Intrinsics.checkNotNullParameter(data, "data");
     }
     dailyViewHolder.item = data;
     ImageView imageView = dailyViewHolder.iconView;
@@ -119,7 +119,7 @@ public final class DailyAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
     }
     LayoutInflater from = LayoutInflater.from(parent.getContext());
     View inflate = from.inflate(R.layout.adapter_daily, parent, false);

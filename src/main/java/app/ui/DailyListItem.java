@@ -23,7 +23,7 @@ public abstract class DailyListItem {
     public Data(WeatherData dataparam, int position) {
       super(null);
       if (dataparam == null) {
-        Intrinsics.throwParameterIsNullException("data");
+        Intrinsics.checkNotNullParameter(dataparam, "data");
       }
       this.data = dataparam;
       this.position = position;

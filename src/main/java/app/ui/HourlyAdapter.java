@@ -31,7 +31,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
   public HourlyAdapter(List<WeatherData> hourlyDataList, float maxTemp, float minTemp) {
 
     if (hourlyDataList == null) {
-      Intrinsics.throwParameterIsNullException("hourlyDataList");
+      Intrinsics.checkNotNullParameter(hourlyDataList, "hourlyDataList");
     }
     items = hourlyDataList;
     this.maxTemp = maxTemp;
@@ -42,11 +42,11 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     HourlyViewHolder hourlyViewHolder = (HourlyViewHolder) holder;
     if (hourlyViewHolder == null) {
-      Intrinsics.throwParameterIsNullException("holder");
+      Intrinsics.checkNotNullParameter(hourlyViewHolder, "holder");
     }
     WeatherData data = items.get(position);
     if (data == null) {
-      Intrinsics.throwParameterIsNullException("data");
+      Intrinsics.checkNotNullParameter(data, "data");
     }
     float f = maxTemp;
     float f2 = minTemp;
@@ -176,7 +176,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      Intrinsics.throwParameterIsNullException("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
     }
     LayoutInflater from = LayoutInflater.from(parent.getContext());
     View inflate = from.inflate(R.layout.adapter_hourly, parent, false);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.location2.Prefs;
-import h.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Position 0 stores useGPS false; any other position stores true.
@@ -28,7 +28,7 @@ public final class GpsSelectedListener implements AdapterView.OnItemSelectedList
             }
             return;
         }
-        Intrinsics.a("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 

@@ -1,22 +1,21 @@
 package app.ads.nativead
 
-import a.c.b.a.a.b
-import a.c.b.a.a.d_2
-import a.c.b.a.h.a.d3
 import android.view.View
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.telrorio.weather.R
 
-class NativeAdController(private val holder: NativeAdBinder) : b() {
+class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
 
-    override fun a() {
-        holder.adLoader.a(d_2.a_2().a())
+    override fun onAdClosed() {
+        holder.adLoader.loadAd(AdRequest.Builder().build())
     }
 
-    override fun d() {
+    override fun onAdLoaded() {
         // Nothing to bind until the ad view has been inflated
         try {
             // Reading the lateinit adView throws until the load listener has inflated one; that
@@ -37,10 +36,10 @@ class NativeAdController(private val holder: NativeAdBinder) : b() {
         holder.adView.priceView = holder.adView.findViewById(R.id.native_ad_price)
         holder.adView.bodyView = holder.adView.findViewById(R.id.native_ad_body)
 
-        (holder.adView.headlineView as TextView).text = holder.ad.c()
+        (holder.adView.headlineView as TextView).text = holder.ad.headline
 
         // Optional assets are checked before they are shown.
-        if (holder.ad.b() == null) {
+        if (holder.ad.callToAction == null) {
             // The call-to-action stays INVISIBLE rather than GONE, so it keeps its space in the
             // layout.
             holder.adView.callToActionView.visibility = View.INVISIBLE
@@ -49,41 +48,41 @@ class NativeAdController(private val holder: NativeAdBinder) : b() {
             holder.adView.callToActionView.visibility = View.VISIBLE
 
         }
-        if ((holder.ad as d3).c == null) {
+        if (holder.ad.icon == null) {
             holder.adView.iconView.visibility = View.GONE
         } else {
             (holder.adView.iconView as ImageView).setImageDrawable(
-                (holder.ad as d3).c.b_3
+                holder.ad.icon.drawable
             )
             holder.adView.iconView.visibility = View.VISIBLE
         }
         // A null and an empty store name both hide the view.
-        if (holder.ad.f() == null || holder.ad.f()
+        if (holder.ad.store == null || holder.ad.store
                 .isEmpty()
         ) {
             holder.adView.storeView.visibility = View.GONE
         } else {
-            (holder.adView.storeView as TextView).text = holder.ad.f()
+            (holder.adView.storeView as TextView).text = holder.ad.store
             holder.adView.storeView.visibility = View.VISIBLE
         }
         // Price and body are only shown when the ad has no star rating
-        if (holder.ad.e() == null) {
+        if (holder.ad.starRating == null) {
             holder.adView.starRatingView.visibility = View.GONE
-            if (holder.ad.d() == null || holder.ad.d().isEmpty()) {
+            if (holder.ad.price == null || holder.ad.price.isEmpty()) {
                 holder.adView.priceView.visibility = View.GONE
             } else {
-                (holder.adView.priceView as TextView).text = holder.ad.d()
+                (holder.adView.priceView as TextView).text = holder.ad.price
                 holder.adView.priceView.visibility = View.VISIBLE
             }
-            if (holder.ad.a() == null || holder.ad.a().isEmpty()) {
+            if (holder.ad.body == null || holder.ad.body.isEmpty()) {
                 holder.adView.bodyView.visibility = View.GONE
             } else {
-                (holder.adView.bodyView as TextView).text = holder.ad.a()
+                (holder.adView.bodyView as TextView).text = holder.ad.body
                 holder.adView.bodyView.visibility = View.VISIBLE
             }
         } else {
             val findViewById = holder.adView.findViewById<RatingBar>(R.id.rating_bar)
-            findViewById.rating = holder.ad.e().toFloat()
+            findViewById.rating = holder.ad.starRating.toFloat()
             holder.adView.starRatingView.visibility = View.VISIBLE
             // With a rating present, price and body stay hidden even when the ad supplies them.
             holder.adView.priceView.visibility = View.GONE

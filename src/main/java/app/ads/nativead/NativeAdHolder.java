@@ -1,15 +1,15 @@
 package app.ads.nativead;
 
-import a.c.b.a.a.c_2;
-import a.c.b.a.a.n.j_2;
-
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds what one native ad needs: the context, adId, the FrameLayout to fill and a rootView
@@ -18,26 +18,26 @@ import h.o.c.Intrinsics;
 public final class NativeAdHolder {
     public final String adId;
     /**
-     * adRequest, nativeAdLoader and nativeAdView are mutable, and the constructor leaves them
+     * adLoader, ad and adView are mutable, and the constructor leaves them
      * null.
      */
-    public c_2 adRequest;
+    public AdLoader adLoader;
     public final Context context;
     public final FrameLayout layout;
-    public j_2 nativeAdLoader;
-    public UnifiedNativeAdView nativeAdView;
+    public UnifiedNativeAd ad;
+    public UnifiedNativeAdView adView;
     public final LinearLayout rootView;
 
     public NativeAdHolder(Context context, String adId, FrameLayout layout, LinearLayout rootView) {
         // A null argument ends construction with an exception before any field is set.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (adId == null) {
-            Intrinsics.a("adId");
+            Intrinsics.checkNotNullParameter(adId, "adId");
             throw null;
         } else if (layout == null) {
-            Intrinsics.a("layout");
+            Intrinsics.checkNotNullParameter(layout, "layout");
             throw null;
         } else if (rootView != null) {
             this.context = context;
@@ -45,8 +45,20 @@ public final class NativeAdHolder {
             this.layout = layout;
             this.rootView = rootView;
         } else {
-            Intrinsics.a("rootView");
+            Intrinsics.checkNotNullParameter(rootView, "rootView");
             throw null;
         }
+    }
+
+    /**
+     * Builds the AdLoader for adId: NativeAdLoadCallback puts each loaded ad's view into layout and
+     * NativeAdPopulator fills it; then requests one ad.
+     */
+    public void loadAd() {
+        adLoader = new AdLoader.Builder(context, adId)
+                .forUnifiedNativeAd(new NativeAdLoadCallback(this))
+                .withAdListener(new NativeAdPopulator(this))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 }

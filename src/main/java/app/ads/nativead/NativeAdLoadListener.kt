@@ -1,16 +1,15 @@
 package app.ads.nativead
 
-import a.c.b.a.a.n.j_2
-import a.c.b.a.h.a.d3
 import android.os.RemoteException
+import android.util.Log
 import android.view.LayoutInflater
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.telrorio.weather.R
-import e.v.z
 
-class NativeAdLoadListener(private val holder: NativeAdBinder) : j_2.b {
+class NativeAdLoadListener(private val holder: NativeAdBinder) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    override fun a(unifiedNativeAd: j_2) {
+    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
         // Release the previously loaded ad, if any
         val previousAd = try {
             // The lateinit ad is unset before the first load; the exception stands in for no
@@ -22,9 +21,9 @@ class NativeAdLoadListener(private val holder: NativeAdBinder) : j_2.b {
         if (previousAd != null) {
             // A failed destroy is logged and replacement continues.
             try {
-                (previousAd as d3).a_5.destroy()
+                previousAd.destroy()
             } catch (e: RemoteException) {
-                z.c("", e)
+                Log.e("Ads", "", e)
             }
         }
         val previousAdView = try {

@@ -1,18 +1,18 @@
 package app.ads.nativead
 
-import a.c.b.a.a.b
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.telrorio.weather.R
 
-internal class NativeAdPopulator(private val holder: NativeAdHolder) : b() {
+internal class NativeAdPopulator(private val holder: NativeAdHolder) : AdListener() {
 
-    override fun a() {
+    override fun onAdClosed() {
         holder.adLoader.loadAd(AdRequest.Builder().build())
     }
 
@@ -20,7 +20,7 @@ internal class NativeAdPopulator(private val holder: NativeAdHolder) : b() {
      * Does nothing until an ad view exists; ad is then assumed non-null, since the load callback
      * sets it before creating adView.
      */
-    override fun d() {
+    override fun onAdLoaded() {
         val adView = holder.adView
 
         adView?.let {
@@ -85,7 +85,7 @@ internal class NativeAdPopulator(private val holder: NativeAdHolder) : b() {
                     it.bodyView.visibility = View.VISIBLE
                 }
             } else {
-                val ratingBar = it.findViewById<RatingBar>(ViewIds.rating_bar)
+                val ratingBar = it.findViewById<RatingBar>(R.id.rating_bar)
                 ratingBar.rating = ad.starRating.toFloat()
 
                 it.starRatingView.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.location2.Prefs;
-import h.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the selected spinner position under "units". Selecting the position passed at
@@ -21,7 +21,7 @@ public final class UnitsSelectedListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // A null view throws, even though adapterView is unused.
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if (this.initialUnits != i) {
             Prefs.putInt("units", i);

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import app.location2.Prefs;
 import com.telrorio.weather.SettingsActivity;
 
-import h.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the network checkbox state on every click, whether or not it changed.
@@ -20,12 +20,12 @@ public final class WifiOnlyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckBox checkBox = this.activity.networkCheckBox;
+        CheckBox checkBox = this.activity.getNetworkCheckBox();
         // networkCheckBox must be set before the first click, or the click throws.
         if (checkBox != null) {
             Prefs.putBoolean("onlyWiFi", checkBox.isChecked());
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -45,7 +45,7 @@ class ForecastRepository {
         println("choosenLoc: $choosenLoc")
 
         return withContext(Dispatchers.IO) {
-            val appComponent = ComponentHolder.applicationComponent as DaggerApplicationComponent
+            val appComponent = ComponentHolder.companion.applicationComponent as DaggerApplicationComponent
             // getNewData depends on this being set; calling it before getForecast throws.
             forecastService = appComponent.weatherServiceProvider.get()
 
@@ -129,11 +129,11 @@ class ForecastRepository {
 
             val forecast = currentForecast
             // Cache hit needs a fresh entry plus matching units and language. Example: without
-            // hourly data, an entry with currently.e = 1000 stays valid while now < 11800, that
+            // hourly data, an entry with currently.time = 1000 stays valid while now < 11800, that
             // is, 3 h.
-            if (forecast != null && forecast.currently.e + zamena > nd &&
-                (units == forecast.flags!!.g ||
-                        (units == "auto" && Prefs.getString("autoUnit$choosenLoc", "") == forecast.flags!!.g)) &&
+            if (forecast != null && forecast.currently.time + zamena > nd &&
+                (units == forecast.flags!!.units ||
+                        (units == "auto" && Prefs.getString("autoUnit$choosenLoc", "") == forecast.flags!!.units)) &&
                 jezik == lang) {
                 when (choosenLoc) {
                     0 -> cachedForecast0 = currentForecast
@@ -158,7 +158,7 @@ class ForecastRepository {
                 if (units == "auto") {
                     // Stores the unit the service picked for "auto", so the cache check can
                     // compare against it later.
-                    Prefs.putString("autoUnit$choosenLoc", loadedForecast.flags!!.g)
+                    Prefs.putString("autoUnit$choosenLoc", loadedForecast.flags!!.units)
                 }
                 cacheForecast(loadedForecast, choosenLoc)
                 return@withContext loadedForecast
@@ -167,7 +167,7 @@ class ForecastRepository {
                     val currForecast = currentForecast
                     // A fixed 30 h limit, independent of hasHourlyData. Older data, or none, shows
                     // a notice; newer stale data is still returned.
-                    if (currForecast == null || currForecast.currently.e + 108000 < nd) {
+                    if (currForecast == null || currForecast.currently.time + 108000 < nd) {
                         val message = when {
                             noConnection -> "No internet connection"
                             noInternetAccess -> "No internet available, please check your internet access"

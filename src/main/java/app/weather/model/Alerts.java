@@ -39,27 +39,27 @@ public final class Alerts implements Parcelable
   {
     if (title == null)
     {
-      Intrinsics.throwParameterIsNullException("title");
+      Intrinsics.checkNotNullParameter(title, "title");
       throw null;
     }
     if (regions == null)
     {
-      Intrinsics.throwParameterIsNullException("regions");
+      Intrinsics.checkNotNullParameter(regions, "regions");
       throw null;
     }
     if (severity == null)
     {
-      Intrinsics.throwParameterIsNullException("severity");
+      Intrinsics.checkNotNullParameter(severity, "severity");
       throw null;
     }
     if (description == null)
     {
-      Intrinsics.throwParameterIsNullException("description");
+      Intrinsics.checkNotNullParameter(description, "description");
       throw null;
     }
     if (uri == null)
     {
-      Intrinsics.throwParameterIsNullException("uri");
+      Intrinsics.checkNotNullParameter(uri, "uri");
       throw null;
     }
     this.title = title;
@@ -77,7 +77,7 @@ public final class Alerts implements Parcelable
   {
     if (parcel == null)
     {
-      Intrinsics.throwParameterIsNullException("parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       throw null;
     }
     // This field order is the parcel layout. createFromParcel reads the same seven values in the
@@ -168,7 +168,7 @@ public final class Alerts implements Parcelable
     @Override
     public Object createFromParcel(Parcel parcel) {
       if (parcel == null) {
-        Intrinsics.throwParameterIsNullException("in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         throw null;
       }
       // Java evaluates arguments left to right, so these reads follow the write order. If any

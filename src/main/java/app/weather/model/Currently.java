@@ -104,21 +104,21 @@ public final class Currently implements Parcelable
    */
   public void setIcon(String icon) {
     if (icon == null) {
-      Intrinsics.throwParameterIsNullException("<set-?>");
+      Intrinsics.checkNotNullParameter(icon, "<set-?>");
       throw null;
     }
     this.icon = icon;
   }
   public void setPrecipType(String precipType) {
     if (precipType == null) {
-      Intrinsics.throwParameterIsNullException("<set-?>");
+      Intrinsics.checkNotNullParameter(precipType, "<set-?>");
       throw null;
     }
     this.precipType = precipType;
   }
   public void setSummary(String summary) {
     if (summary == null) {
-      Intrinsics.throwParameterIsNullException("<set-?>");
+      Intrinsics.checkNotNullParameter(summary, "<set-?>");
       throw null;
     }
     this.summary = summary;
@@ -140,15 +140,15 @@ public final class Currently implements Parcelable
   {
 
     if (summary == null) {
-      Intrinsics.throwParameterIsNullException("summary");
+      Intrinsics.checkNotNullParameter(summary, "summary");
       throw null;
     }
     if (mIcon == null) {
-      Intrinsics.throwParameterIsNullException("icon");
+      Intrinsics.checkNotNullParameter(mIcon, "icon");
       throw null;
     }
     if (precipType == null) {
-      Intrinsics.throwParameterIsNullException("precipType");
+      Intrinsics.checkNotNullParameter(precipType, "precipType");
       throw null;
     }
 
@@ -230,7 +230,7 @@ public final class Currently implements Parcelable
   @Override
   public void writeToParcel(Parcel parcel, int n) {
     if (parcel == null) {
-      Intrinsics.throwParameterIsNullException("parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       throw null;
     }
     parcel.writeLong(this.time);
@@ -395,7 +395,7 @@ public final class Currently implements Parcelable
     @Override
     public Object createFromParcel(Parcel parcel) {
       if (parcel == null) {
-        Intrinsics.throwParameterIsNullException("in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         throw null;
       }
       // The reads must follow the write order, and Java evaluates arguments left to right. A

@@ -28,17 +28,17 @@ public final class Daily implements Parcelable
   {
     if (summary == null)
     {
-      Intrinsics.throwParameterIsNullException("summary");
+      Intrinsics.checkNotNullParameter(summary, "summary");
       throw null;
     }
     if (icon == null)
     {
-      Intrinsics.throwParameterIsNullException("icon");
+      Intrinsics.checkNotNullParameter(icon, "icon");
       throw null;
     }
     if (data == null)
     {
-      Intrinsics.throwParameterIsNullException("data");
+      Intrinsics.checkNotNullParameter(data, "data");
       throw null;
     }
     this.summary = summary;
@@ -51,7 +51,7 @@ public final class Daily implements Parcelable
   {
     if (parcel == null)
     {
-      Intrinsics.throwParameterIsNullException("parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       throw null;
     }
     // The layout is two strings, an int count, then each WeatherData written by its own
@@ -139,7 +139,7 @@ public final class Daily implements Parcelable
 
       if (parcel == null)
       {
-        Intrinsics.throwParameterIsNullException("in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         throw null;
       }
       String readString = parcel.readString();

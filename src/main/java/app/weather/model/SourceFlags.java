@@ -81,12 +81,12 @@ public final class SourceFlags implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder sb = StringUtils.builder("Flags(sources=");
+        StringBuilder sb = StringUtils.newBuilderOf("Flags(sources=");
         sb.append(this.sources);
         // Prints nearest_station with an underscore, not the hyphen used by the JSON key.
         sb.append(", nearest_station=");
         sb.append(this.nearestStation);
         sb.append(", units=");
-        return StringUtils.finish(sb, this.units, ")");
+        return StringUtils.appendTwo(sb, this.units, ")");
     }
 }

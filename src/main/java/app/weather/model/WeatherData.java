@@ -299,42 +299,42 @@ public final class WeatherData implements Parcelable {
         hash = (hash + (this.icon != null ? this.icon.hashCode() : 0)) * 31;
         long sunriseTime = this.sunriseTime;
         long sunsetTime = this.sunsetTime;
-        hash = StringUtils.hashFloat(this.moonPhase, ((hash + (int) (sunriseTime ^ (sunriseTime >>> 32))) * 31 + (int) (sunsetTime ^ (sunsetTime >>> 32))) * 31, 31);
-        hash = StringUtils.hashFloat(this.precipAccumulation, hash, 31);
-        hash = StringUtils.hashFloat(this.precipIntensity, hash, 31);
-        hash = StringUtils.hashFloat(this.precipIntensityMax, hash, 31);
+        hash = StringUtils.combineFloatHash(this.moonPhase, ((hash + (int) (sunriseTime ^ (sunriseTime >>> 32))) * 31 + (int) (sunsetTime ^ (sunsetTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.precipAccumulation, hash, 31);
+        hash = StringUtils.combineFloatHash(this.precipIntensity, hash, 31);
+        hash = StringUtils.combineFloatHash(this.precipIntensityMax, hash, 31);
         long precipIntensityMaxTime = this.precipIntensityMaxTime;
-        hash = StringUtils.hashFloat(this.precipProbability, (hash + (int) (precipIntensityMaxTime ^ (precipIntensityMaxTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.precipProbability, (hash + (int) (precipIntensityMaxTime ^ (precipIntensityMaxTime >>> 32))) * 31, 31);
         hash = (hash + (this.precipType != null ? this.precipType.hashCode() : 0)) * 31;
-        hash = StringUtils.hashFloat(this.temperature, hash, 31);
-        hash = StringUtils.hashFloat(this.temperatureHigh, hash, 31);
+        hash = StringUtils.combineFloatHash(this.temperature, hash, 31);
+        hash = StringUtils.combineFloatHash(this.temperatureHigh, hash, 31);
         long temperatureHighTime = this.temperatureHighTime;
-        hash = StringUtils.hashFloat(this.temperatureLow, (hash + (int) (temperatureHighTime ^ (temperatureHighTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.temperatureLow, (hash + (int) (temperatureHighTime ^ (temperatureHighTime >>> 32))) * 31, 31);
         long temperatureLowTime = this.temperatureLowTime;
-        hash = StringUtils.hashFloat(this.apparentTemperatureHigh, (hash + (int) (temperatureLowTime ^ (temperatureLowTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.apparentTemperatureHigh, (hash + (int) (temperatureLowTime ^ (temperatureLowTime >>> 32))) * 31, 31);
         long apparentTemperatureHighTime = this.apparentTemperatureHighTime;
-        hash = StringUtils.hashFloat(this.apparentTemperatureLow, (hash + (int) (apparentTemperatureHighTime ^ (apparentTemperatureHighTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.apparentTemperatureLow, (hash + (int) (apparentTemperatureHighTime ^ (apparentTemperatureHighTime >>> 32))) * 31, 31);
         long apparentTemperatureLowTime = this.apparentTemperatureLowTime;
-        hash = StringUtils.hashFloat(this.dewPoint, (hash + (int) (apparentTemperatureLowTime ^ (apparentTemperatureLowTime >>> 32))) * 31, 31);
-        hash = StringUtils.hashFloat(this.humidity, hash, 31);
-        hash = StringUtils.hashFloat(this.pressure, hash, 31);
-        hash = StringUtils.hashFloat(this.windSpeed, hash, 31);
-        hash = StringUtils.hashFloat(this.windGust, hash, 31);
+        hash = StringUtils.combineFloatHash(this.dewPoint, (hash + (int) (apparentTemperatureLowTime ^ (apparentTemperatureLowTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.humidity, hash, 31);
+        hash = StringUtils.combineFloatHash(this.pressure, hash, 31);
+        hash = StringUtils.combineFloatHash(this.windSpeed, hash, 31);
+        hash = StringUtils.combineFloatHash(this.windGust, hash, 31);
         long windGustTime = this.windGustTime;
-        hash = StringUtils.hashFloat(this.windBearing, (hash + (int) (windGustTime ^ (windGustTime >>> 32))) * 31, 31);
-        hash = StringUtils.hashFloat(this.cloudCover, hash, 31);
-        hash = StringUtils.hashFloat(this.uvIndex, hash, 31);
+        hash = StringUtils.combineFloatHash(this.windBearing, (hash + (int) (windGustTime ^ (windGustTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.cloudCover, hash, 31);
+        hash = StringUtils.combineFloatHash(this.uvIndex, hash, 31);
         long uvIndexTime = this.uvIndexTime;
-        hash = StringUtils.hashFloat(this.visibility, (hash + (int) (uvIndexTime ^ (uvIndexTime >>> 32))) * 31, 31);
-        hash = StringUtils.hashFloat(this.ozone, hash, 31);
-        hash = StringUtils.hashFloat(this.temperatureMin, hash, 31);
+        hash = StringUtils.combineFloatHash(this.visibility, (hash + (int) (uvIndexTime ^ (uvIndexTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.ozone, hash, 31);
+        hash = StringUtils.combineFloatHash(this.temperatureMin, hash, 31);
         long temperatureMinTime = this.temperatureMinTime;
-        hash = StringUtils.hashFloat(this.temperatureMax, (hash + (int) (temperatureMinTime ^ (temperatureMinTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.temperatureMax, (hash + (int) (temperatureMinTime ^ (temperatureMinTime >>> 32))) * 31, 31);
         long temperatureMaxTime = this.temperatureMaxTime;
-        hash = StringUtils.hashFloat(this.apparentTemperature, (hash + (int) (temperatureMaxTime ^ (temperatureMaxTime >>> 32))) * 31, 31);
-        hash = StringUtils.hashFloat(this.apparentTemperatureMin, hash, 31);
+        hash = StringUtils.combineFloatHash(this.apparentTemperature, (hash + (int) (temperatureMaxTime ^ (temperatureMaxTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.apparentTemperatureMin, hash, 31);
         long apparentTemperatureMinTime = this.apparentTemperatureMinTime;
-        hash = StringUtils.hashFloat(this.apparentTemperatureMax, (hash + (int) (apparentTemperatureMinTime ^ (apparentTemperatureMinTime >>> 32))) * 31, 31);
+        hash = StringUtils.combineFloatHash(this.apparentTemperatureMax, (hash + (int) (apparentTemperatureMinTime ^ (apparentTemperatureMinTime >>> 32))) * 31, 31);
         long apparentTemperatureMaxTime = this.apparentTemperatureMaxTime;
         // (v >>> 32) ^ v is the same fold as above with the operands swapped, so it yields the
         // same value.
@@ -344,7 +344,7 @@ public final class WeatherData implements Parcelable {
 
     public String toString() {
         // The text form starts with "Data(", not the class name.
-        StringBuilder sb = StringUtils.builder("Data(time=");
+        StringBuilder sb = StringUtils.newBuilderOf("Data(time=");
         sb.append(this.time);
         sb.append(", summary=");
         sb.append(this.summary);
@@ -431,6 +431,6 @@ public final class WeatherData implements Parcelable {
         sb.append(", hourlyShowDate=");
         sb.append(this.hourlyShowDate);
         sb.append(", hourlyLikelyRain=");
-        return StringUtils.finish(sb, this.hourlyLikelyRain, ")");
+        return StringUtils.appendTwo(sb, this.hourlyLikelyRain, ")");
     }
 }

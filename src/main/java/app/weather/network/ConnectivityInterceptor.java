@@ -6,22 +6,28 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import i.b0;
-import i.f0;
-import i.g0;
-import i.v;
-import i.w;
+import app.weather.util.NetworkUtilsKt;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
  * Runs optional steps before each request: a link check, a reachability probe, bearer auth and
  * body logging. Every switch starts off and the token starts empty.
  */
-public final class ConnectivityInterceptor implements v {
+public final class ConnectivityInterceptor implements Interceptor {
     public String bearerToken;
     public boolean connectivityCheckEnabled;
     public final Context context;
@@ -30,7 +36,7 @@ public final class ConnectivityInterceptor implements v {
     public boolean wifiOnly;
 
     @Override
-    public f0 a(v.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
             boolean isInternetAvailable;
             if (this.connectivityCheckEnabled) {
@@ -69,9 +75,9 @@ public final class ConnectivityInterceptor implements v {
                 boolean isInternetAvailable2 = false;
                 try {
                     Socket socket = new Socket();
-                    // Opens a TCP connection to a public DNS server on port 53. This blocks the
-                    // calling thread for up to 1500 ms on every request.
-                    socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                    // Opens a TCP connection to the probe address (a public DNS server on port 53 by
+                    // default). This blocks the calling thread for up to 1500 ms on every request.
+                    socket.connect(new InetSocketAddress(NetworkUtilsKt.probeHost(), NetworkUtilsKt.probePort()), 1500);
                     socket.close();
                     isInternetAvailable2 = true;
                 } catch (Exception e) {
@@ -82,64 +88,65 @@ public final class ConnectivityInterceptor implements v {
                     throw new NoInternetAccessException();
                 }
             }
-            b0 request;
+            Request request;
             // bearerToken must stay non-null. When it is empty the request goes out unchanged;
             // otherwise a copy carries "Authorization: Bearer <token>".
             if (this.bearerToken.length() == 0) {
-                request = ((i.k0.f.f_2) chain).f;
+                request = chain.request();
             } else {
-                b0 original = ((i.k0.f.f_2) chain).f;
-                b0.a_2 requestBuilder = original.c();
-                requestBuilder.a(original.c);
-                requestBuilder.c.c("Authorization", "Bearer " + this.bearerToken);
-                requestBuilder.a(original.b, original.d);
-                request = requestBuilder.a();
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.headers(original.headers());
+                requestBuilder.header("Authorization", "Bearer " + this.bearerToken);
+                requestBuilder.method(original.method(), original.body());
+                request = requestBuilder.build();
             }
             if (!this.loggingEnabled) {
-                f0 responseWithoutLogging = ((i.k0.f.f_2) chain).a(request, ((i.k0.f.f_2) chain).b, ((i.k0.f.f_2) chain).c, ((i.k0.f.f_2) chain).d);
+                Response responseWithoutLogging = chain.proceed(request);
                 return responseWithoutLogging;
             }
             // Logging reads the whole body into memory and consumes it, so the response is rebuilt
             // below.
-            f0 response = ((i.k0.f.f_2) chain).a(request, ((i.k0.f.f_2) chain).b, ((i.k0.f.f_2) chain).c, ((i.k0.f.f_2) chain).d);
-            g0 responseBody = response.k;
+            Response response = chain.proceed(request);
+            ResponseBody responseBody = response.body();
             // With logging on, a response without a body fails with NullPointerException.
             if (responseBody == null) {
                 throw new NullPointerException();
             }
-            j.h_2 source = responseBody.n();
+            BufferedSource source = responseBody.source();
             String responseData;
             try {
-                responseData = source.a(i.k0.c_2.a(source, responseBody.a()));
+                MediaType bodyType = responseBody.contentType();
+                responseData = source.readString(Util.bomAwareCharset(source, bodyType != null ? bodyType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8));
             } finally {
-                i.k0.c_2.a(source);
+                Util.closeQuietly(source);
             }
-            System.out.println((Object) ("Request: " + request.a_5));
+            System.out.println((Object) ("Request: " + request.url()));
             System.out.println((Object) "RAW JSON response is:");
             // Formatting with "%s" yields responseData unchanged.
             String bodyString = String.format("%s", Arrays.copyOf(new Object[]{responseData}, 1));
             System.out.println((Object) bodyString);
-            f0.a_2 newResponse = new f0.a_2(response);
-            g0 responseBody2 = response.k;
+            Response.Builder newResponse = response.newBuilder();
+            ResponseBody responseBody2 = response.body();
             if (responseBody2 == null) {
                 throw new NullPointerException();
             }
-            w contentType = responseBody2.c();
+            MediaType contentType = responseBody2.contentType();
             // the consumed body is rebuilt; UTF-8 is used and added when the content type names no charset
-            Charset charset = i.k0.c_2.i_3;
+            Charset charset = StandardCharsets.UTF_8;
             if (contentType != null) {
-                charset = contentType.a((Charset) null);
+                charset = contentType.charset((Charset) null);
                 if (charset == null) {
-                    charset = i.k0.c_2.i_3;
-                    contentType = w.b(contentType + "; charset=utf-8");
+                    charset = StandardCharsets.UTF_8;
+                    contentType = MediaType.parse(contentType + "; charset=utf-8");
                 }
             }
-            j.f_2 buffer = new j.f_2();
-            buffer.a(responseData, 0, responseData.length(), charset);
+            Buffer buffer = new Buffer();
+            buffer.writeString(responseData, 0, responseData.length(), charset);
             // The new length is the byte count written to the buffer, which can exceed
             // responseData.length() for non-ASCII text.
-            newResponse.g = g0.a(contentType, buffer.f, buffer);
-            return newResponse.a();
+            newResponse.body(ResponseBody.create(contentType, buffer.size(), buffer));
+            return newResponse.build();
         } catch (Throwable throwable) {
             // Checked exceptions such as NoConnectionException pass through unwrapped, so callers
             // see the original IOException type.

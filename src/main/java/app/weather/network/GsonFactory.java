@@ -1,9 +1,14 @@
 package app.weather.network;
 
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Needs no inputs; every get() builds a fresh Gson instance.
  */
-public final class GsonFactory implements f.b.b {
+public final class GsonFactory implements Factory {
   public final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {
@@ -12,8 +17,8 @@ public final class GsonFactory implements f.b.b {
 
   @Override
   public Object get() {
-    a.c.d.j_2 gson = module.provideGson();
-    a.c.b.b.h0.i_2.a(gson, "Cannot return null from a non-@Nullable @Provides method");
+    Gson gson = module.provideGson();
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
     return gson;
   }
 }

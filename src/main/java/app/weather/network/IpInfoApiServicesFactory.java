@@ -1,17 +1,21 @@
 package app.weather.network;
 
-import k.e0;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
 
 /**
  * Calls the module on every get() with no caching. Each call builds a new ApiServices from the
  * current Retrofit instance.
  */
-public final class IpInfoApiServicesFactory implements f.b.b {
+public final class IpInfoApiServicesFactory implements Factory {
   public final NetworkModule module;
 
-  public final g.a.a_2<e0> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
-  public IpInfoApiServicesFactory(NetworkModule module, g.a.a_2<e0> retrofitProvider) {
+  public IpInfoApiServicesFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -19,7 +23,7 @@ public final class IpInfoApiServicesFactory implements f.b.b {
   @Override
   public Object get() {
     ApiServices apiServices = module.provideIpInfoApiServices(retrofitProvider.get());
-    a.c.b.b.h0.i_2.a(apiServices, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(apiServices, "Cannot return null from a non-@Nullable @Provides method");
     return apiServices;
   }
 }

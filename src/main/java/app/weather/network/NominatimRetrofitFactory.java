@@ -1,22 +1,26 @@
 package app.weather.network;
 
-import i.y;
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
-import k.e0;
 
 /**
  * Resolves the client and Gson from their providers on each get(). The result targets the reverse
  * geocoding base URL.
  */
-public final class NominatimRetrofitFactory implements f.b.b {
+public final class NominatimRetrofitFactory implements Factory {
   public final NetworkModule module;
 
-  public final g.a.a_2<y> okHttpClientProvider;
+  public final Provider<OkHttpClient> okHttpClientProvider;
 
-  public final g.a.a_2<a.c.d.j_2> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public NominatimRetrofitFactory(NetworkModule module, g.a.a_2<y> okHttpClientProvider,
-      g.a.a_2<a.c.d.j_2> gsonProvider) {
+  public NominatimRetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.gsonProvider = gsonProvider;
@@ -24,8 +28,8 @@ public final class NominatimRetrofitFactory implements f.b.b {
 
   @Override
   public Object get() {
-    e0 retrofit = module.provideNominatimRetrofit(okHttpClientProvider.get(), gsonProvider.get());
-    a.c.b.b.h0.i_2.a(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+    Retrofit retrofit = module.provideNominatimRetrofit(okHttpClientProvider.get(), gsonProvider.get());
+    Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 }

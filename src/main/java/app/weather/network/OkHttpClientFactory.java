@@ -2,21 +2,25 @@ package app.weather.network;
 
 import android.content.Context;
 
-import i.y;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
 /**
  * Every get() builds a new client with its own ConnectivityInterceptor. Flags set on one client's
  * interceptor do not carry over to another.
  */
-public final class OkHttpClientFactory implements f.b.b {
+public final class OkHttpClientFactory implements Factory {
   public final NetworkModule module;
 
-  public final g.a.a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final g.a.a_2<i.c_2> cacheProvider;
+  public final Provider<Cache> cacheProvider;
 
-  public OkHttpClientFactory(NetworkModule module, g.a.a_2<Context> contextProvider,
-      g.a.a_2<i.c_2> cacheProvider) {
+  public OkHttpClientFactory(NetworkModule module, Provider<Context> contextProvider,
+      Provider<Cache> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cacheProvider = cacheProvider;
@@ -24,8 +28,8 @@ public final class OkHttpClientFactory implements f.b.b {
 
   @Override
   public Object get() {
-    y okHttpClient = module.provideOkHttpClient(contextProvider.get(), cacheProvider.get());
-    a.c.b.b.h0.i_2.a(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+    OkHttpClient okHttpClient = module.provideOkHttpClient(contextProvider.get(), cacheProvider.get());
+    Preconditions.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
     return okHttpClient;
   }
 }

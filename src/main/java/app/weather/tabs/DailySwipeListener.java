@@ -36,7 +36,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
             if (animation != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
 
@@ -45,7 +45,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
             if (animation != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
 
@@ -57,14 +57,14 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
         @Override
         public void onAnimationEnd(Animation animation) {
             if (animation != null) {
-                WeatherDetailFragment.getDetailsLayout(this.swipeListener.fragment).setVisibility(8);
+                this.swipeListener.fragment.getDetailsLayout().setVisibility(8);
                 WeatherDetailFragment fragment = this.swipeListener.fragment;
                 WeatherData weatherData = fragment.getAdapter().items.get(this.swipeListener.index + 1);
                 DailySwipeListener dailySwipeListener = this.swipeListener;
-                WeatherDetailFragment.bindWeatherData(fragment, weatherData, dailySwipeListener.index + 1, dailySwipeListener.itemCount, 1);
+                fragment.bindWeatherData(weatherData, dailySwipeListener.index + 1, dailySwipeListener.itemCount, 1);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
     }
@@ -84,7 +84,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
             if (animation != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
 
@@ -93,7 +93,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
             if (animation != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
 
@@ -104,14 +104,14 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
         @Override
         public void onAnimationEnd(Animation animation) {
             if (animation != null) {
-                WeatherDetailFragment.getDetailsLayout(this.swipeListener.fragment).setVisibility(8);
+                this.swipeListener.fragment.getDetailsLayout().setVisibility(8);
                 WeatherDetailFragment fragment = this.swipeListener.fragment;
                 WeatherData weatherData = fragment.getAdapter().items.get(this.swipeListener.index - 1);
                 DailySwipeListener dailySwipeListener = this.swipeListener;
-                WeatherDetailFragment.bindWeatherData(fragment, weatherData, dailySwipeListener.index - 1, dailySwipeListener.itemCount, 0);
+                fragment.bindWeatherData(weatherData, dailySwipeListener.index - 1, dailySwipeListener.itemCount, 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             throw null;
         }
     }
@@ -131,7 +131,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
         if (motionEvent != null) {
             return true;
         }
-        Intrinsics.throwParameterIsNullException("e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         throw null;
     }
 
@@ -142,7 +142,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         if (motionEvent == null) {
-            Intrinsics.throwParameterIsNullException("e1");
+            Intrinsics.checkNotNullParameter(motionEvent, "e1");
             throw null;
         } else if (motionEvent2 != null) {
             try {
@@ -160,23 +160,23 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
                     if (this.itemCount <= this.index + 1) {
                         return false;
                     }
-                    loadAnimation = AnimationUtils.loadAnimation(WeatherDetailFragment.getAppContext(this.fragment), R.anim.prema_gore);
+                    loadAnimation = AnimationUtils.loadAnimation(this.fragment.getCont(), R.anim.prema_gore);
                     animationListener = new NextItemAnimationListener(this);
                 } else if (!(motionEvent2.getY() - motionEvent.getY() > ((float) this.fragment.offsetSmall)) || !(Math.abs(f2) > ((float) this.fragment.offsetLarge)) || this.index - 1 < 0) {
                     return false;
                 } else {
-                    loadAnimation = AnimationUtils.loadAnimation(WeatherDetailFragment.getAppContext(this.fragment), R.anim.prema_dole);
+                    loadAnimation = AnimationUtils.loadAnimation(this.fragment.getCont(), R.anim.prema_dole);
                     animationListener = new PreviousItemAnimationListener(this);
                 }
                 // The listener is attached before starting, so the content changes only after the
                 // slide ends.
                 loadAnimation.setAnimationListener(animationListener);
-                WeatherDetailFragment.getDetailsLayout(this.fragment).startAnimation(loadAnimation);
+                this.fragment.getDetailsLayout().startAnimation(loadAnimation);
             } catch (Exception ignored) {
             }
             return false;
         } else {
-            Intrinsics.throwParameterIsNullException("e2");
+            Intrinsics.checkNotNullParameter(motionEvent2, "e2");
             throw null;
         }
     }
@@ -184,7 +184,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
     @Override
     public void onLongPress(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         }
     }
@@ -195,7 +195,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         if (motionEvent == null) {
-            Intrinsics.throwParameterIsNullException("e1");
+            Intrinsics.checkNotNullParameter(motionEvent, "e1");
             throw null;
         } else if (motionEvent2 != null) {
             try {
@@ -211,7 +211,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
             }
             return false;
         } else {
-            Intrinsics.throwParameterIsNullException("e2");
+            Intrinsics.checkNotNullParameter(motionEvent2, "e2");
             throw null;
         }
     }
@@ -219,7 +219,7 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
     @Override
     public void onShowPress(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         }
     }
@@ -231,11 +231,11 @@ public final class DailySwipeListener implements GestureDetector.OnGestureListen
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         }
-        WeatherDetailFragment.getDetailsContainer(this.fragment).setVisibility(8);
-        WeatherDetailFragment.getDarkenOverlay(this.fragment).setVisibility(8);
+        this.fragment.getDetailsContainer().setVisibility(8);
+        this.fragment.getDarkenOverlay().setVisibility(8);
         return false;
     }
 }

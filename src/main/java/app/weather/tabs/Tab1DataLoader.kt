@@ -6,10 +6,21 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.location2.Prefs
 import app.weather.model.Currently
+import app.weather.util.distanceUnit
+import app.weather.util.formatWindGust
+import app.weather.util.localize
+import app.weather.util.precipitationUnit
+import app.weather.util.roundTo
+import app.weather.util.selectRecentData
+import app.weather.util.setSeverityIcon
+import app.weather.util.setTemperatureIcon
+import app.weather.util.setWindIcon
+import app.weather.util.speedUnit
 import com.telrorio.weather.R
 import com.telrorio.weather.home.DrawerActivity
 import java.util.Date
 import java.util.GregorianCalendar
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt
 
 /**
@@ -17,9 +28,11 @@ import kotlin.math.roundToInt
  * temperatures, sun or moon position, current conditions and the next-hours precipitation text.
  */
 suspend fun WeatherTabFragment.loadTab1Data() {
-    textChance2().text = "chance".localize()
+    val closeLayout = requireView().findViewById<View>(R.id.closeLayout)
+    val sunState0 = requireView().findViewById<View>(R.id.sunState0)
+    chanceText2.text = "chance".localize()
     amountText1.text = "intensity".localize()
-    textHumidity1.text = "humidity".localize()
+    humidityText1.text = "humidity".localize()
     val windLabel = "wind".localize()
     val uvIndexLabel = "UVindex".localize()
     val stormLabel = "storm".localize()
@@ -39,7 +52,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
 
     if (forecast != null) {
         println("Forecast: " + forecast.latitude + " : " + forecast.longitude)
-        val units = forecast.flags.timezone
+        val units = forecast.flags.units
         val vrijemeThread = (System.currentTimeMillis() / 1000)
         val hrsWarning = forecast.alerts
 
@@ -68,8 +81,8 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                     }
                 }
 
-                startsAt.text = warningStartsLabel + ": " + DateUtils.formatDateTime(appContext, time, DateUtils.FORMAT_SHOW_TIME) + ", " + DateUtils.formatDateTime(appContext, time, DateUtils.FORMAT_SHOW_WEEKDAY)
-                endsAt.text = warningEndsLabel + ": " + DateUtils.formatDateTime(appContext, expires, DateUtils.FORMAT_SHOW_TIME) + ", " + DateUtils.formatDateTime(appContext, expires, DateUtils.FORMAT_SHOW_WEEKDAY)
+                startsAt.text = warningStartsLabel + ": " + DateUtils.formatDateTime(cont, time * 1000, DateUtils.FORMAT_SHOW_TIME) + ", " + DateUtils.formatDateTime(cont, time * 1000, DateUtils.FORMAT_SHOW_WEEKDAY)
+                endsAt.text = warningEndsLabel + ": " + DateUtils.formatDateTime(cont, expires * 1000, DateUtils.FORMAT_SHOW_TIME) + ", " + DateUtils.formatDateTime(cont, expires * 1000, DateUtils.FORMAT_SHOW_WEEKDAY)
                 detailDescription.text = np.uri
 
                 // Opening details arms the close listener; every close clears both close and dim
@@ -81,7 +94,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                     closeLayout.visibility = View.VISIBLE
 
 
-                    slikaLegenda.setOnClickListener {
+                    legendImage.setOnClickListener {
                         dimView2.visibility = View.VISIBLE
                         legendLayout.visibility = View.VISIBLE
                         closeLayout.setOnClickListener {
@@ -136,8 +149,8 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         if(mDaily.temperatureHigh != 999.0.toFloat()) {
             highText.text = mDaily.temperatureMax.roundToInt().toString() + "\u00B0"
         }
-        sunriseText.text = DateUtils.formatDateTime(appContext, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
-        sunsetText.text = DateUtils.formatDateTime(appContext, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
+        sunriseText.text = DateUtils.formatDateTime(cont, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
+        sunsetText.text = DateUtils.formatDateTime(cont, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
         Prefs.putLong("headerIzlazak",vrijemeIzlaska)
         Prefs.putLong("headerZalazak",vrijemeZalaska)
 
@@ -158,8 +171,8 @@ suspend fun WeatherTabFragment.loadTab1Data() {
 
             sunsetOffset.visibility = View.VISIBLE
             sunriseOffset.visibility = View.VISIBLE
-            sunsetOffset.text = "(" + DateUtils.formatDateTime(appContext, vrijemeZalaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
-            sunriseOffset.text = "(" + DateUtils.formatDateTime(appContext, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
+            sunsetOffset.text = "(" + DateUtils.formatDateTime(cont, vrijemeZalaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
+            sunriseOffset.text = "(" + DateUtils.formatDateTime(cont, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
             vrijemeRazlika = 1
         } else {
             sunsetOffset.visibility = View.GONE
@@ -169,7 +182,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         if (vrijemeThread < vrijemeZalaska / 1000) {
             if (vrijemeThread > vrijemeIzlaska / 1000) {
                 // daytime
-                isNight = false
+                nightMode = false
                 val color = Color.parseColor("#FFFF00")
                 // Sun track spans 171 steps (0..170), shifted by 5 so setSunPosition gets 5..175.
                 // Example: sunrise 06:00, sunset 18:00, now 12:00: step = 43,200,000 / 170 =
@@ -180,12 +193,12 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 } else if (sunPosition > 170) {
                     sunPosition = 170L
                 }
-                setSunPosition((sunPosition + 5).toInt(), vrijemeIzlaska, vrijemeZalaska)
+                updateSunProgress((sunPosition + 5).toInt(), vrijemeIzlaska, vrijemeZalaska)
                 sunriseText.setTextColor(color)
                 sunsetText.setTextColor(color)
             } else {
                 // after midnight: night runs from the last stored sunset to today's sunrise
-                isNight = true
+                nightMode = true
                 val color = Color.parseColor("#1E90FF")
                 // The last sunset is stored per selected location (sunState suffix), so switching
                 // locations never reuses another location's sunset.
@@ -200,11 +213,11 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 sunsetText.setTextColor(color)
                 // At night the two texts swap roles: the sunrise view shows when the night began
                 // (sunset) and the sunset view shows when it ends (sunrise).
-                sunriseText.text = DateUtils.formatDateTime(appContext, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
-                sunsetText.text = DateUtils.formatDateTime(appContext, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
+                sunriseText.text = DateUtils.formatDateTime(cont, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
+                sunsetText.text = DateUtils.formatDateTime(cont, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
                 if (vrijemeRazlika == 1) {
-                    sunsetOffset.text = "(" + DateUtils.formatDateTime(appContext, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
-                    sunriseOffset.text = "(" + DateUtils.formatDateTime(appContext, korekcijaVremena + vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME) + ")"
+                    sunsetOffset.text = "(" + DateUtils.formatDateTime(cont, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
+                    sunriseOffset.text = "(" + DateUtils.formatDateTime(cont, korekcijaVremena + vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME) + ")"
                 }
                 // Moon track spans 160 steps (0..159), shifted by 7 so setMoonPosition gets
                 // 7..166.
@@ -214,22 +227,22 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 } else if (moonPosition > 159) {
                     moonPosition = 159L
                 }
-                setMoonPosition((moonPosition + 7).toInt(), vrijemeIzlaska, vrijemeZalaska)
+                updateMoonProgress((moonPosition + 7).toInt(), vrijemeIzlaska, vrijemeZalaska)
             }
         } else {
             // after sunset: night runs until tomorrow's sunrise
             Prefs.putLong("zadnjiZalazak$sunState", vrijemeZalaska)
-            isNight = true
+            nightMode = true
             val color = Color.parseColor("#1E90FF")
             sunriseText.setTextColor(color)
             sunsetText.setTextColor(color)
             // The night runs to the sunrise from the call with true, not today's sunrise.
             vrijemeIzlaska = 1000L * selectRecentData(forecast.daily.data, true).sunriseTime
-            sunriseText.text = DateUtils.formatDateTime(appContext, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
-            sunsetText.text = DateUtils.formatDateTime(appContext, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
+            sunriseText.text = DateUtils.formatDateTime(cont, vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME)
+            sunsetText.text = DateUtils.formatDateTime(cont, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)
             if (vrijemeRazlika == 1) {
-                sunsetOffset.text = "(" + DateUtils.formatDateTime(appContext, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
-                sunriseOffset.text = "(" + DateUtils.formatDateTime(appContext, korekcijaVremena + vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME) + ")"
+                sunsetOffset.text = "(" + DateUtils.formatDateTime(cont, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
+                sunriseOffset.text = "(" + DateUtils.formatDateTime(cont, korekcijaVremena + vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME) + ")"
             }
             // A next sunrise that is not at least 159 ms after the sunset gives a step of zero or
             // less; the sun layout is hidden instead of dividing by it.
@@ -243,7 +256,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 } else if (moonPosition > 159) {
                     moonPosition = 159L
                 }
-                setMoonPosition((moonPosition + 7).toInt(), vrijemeIzlaska, vrijemeZalaska)
+                updateMoonProgress((moonPosition + 7).toInt(), vrijemeIzlaska, vrijemeZalaska)
             }
         }
 
@@ -251,7 +264,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         for (item in forecast.daily.data) {
             // The day summary comes from the daily entry whose time matches the selected day.
             if (mDaily.time == item.time) {
-                summaryToday.text = item.summary
+                todaySummaryText.text = item.summary
                 break
             }
         }
@@ -310,17 +323,17 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 val temperatureMinus = temperature.replace("-".toRegex(), "")
 
                 if (tablet != null) {
-                    temperatureImage.setImageBitmap(drawTextBitmapScaled(appContext, temperatureMinus, 120F))
+                    temperatureImage.setImageBitmap(drawTextBitmapScaled(cont, temperatureMinus, 120F))
                 } else {
-                    temperatureImage.setImageBitmap(drawTextBitmap(appContext, temperatureMinus, 120F))
+                    temperatureImage.setImageBitmap(drawTextBitmap(cont, temperatureMinus, 120F))
                 }
                 temperatureMinusImage.visibility = View.VISIBLE
-                temperatureMinusImage.setImageBitmap(drawTextBitmap(appContext, "-", 120F))
+                temperatureMinusImage.setImageBitmap(drawTextBitmap(cont, "-", 120F))
             } else {
                 if (tablet != null) {
-                    temperatureImage.setImageBitmap(drawTextBitmapScaled(appContext, temperature, 120F))
+                    temperatureImage.setImageBitmap(drawTextBitmapScaled(cont, temperature, 120F))
                 } else {
-                    temperatureImage.setImageBitmap(drawTextBitmap(appContext, temperature, 120F))
+                    temperatureImage.setImageBitmap(drawTextBitmap(cont, temperature, 120F))
                 }
                 temperatureMinusImage.visibility = View.GONE
             }
@@ -335,7 +348,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
 
         if(currentData.precipIntensity != 999.0.toFloat()) {
             val tipPadalina = currentData.precipType
-            slikaKolicina.visibility = View.VISIBLE
+            precipAmountImage.visibility = View.VISIBLE
             // Only "snow" gets the flake icon; sleet and the rest use the amount icon.
             val iconImage = if (tipPadalina == "snow") R.drawable.pahuljica else R.drawable.kolicina
             precipAmountImage.setImageResource(iconImage)
@@ -345,7 +358,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         }
 
         if(currentData.humidity != 999.0.toFloat()) {
-            textHumidity.text = (currentData.humidity * 100.0).toInt().toString()
+            humidityText.text = (currentData.humidity * 100.0).toInt().toString()
             precipChanceImage.visibility = View.VISIBLE
 
             if (currentData.windSpeed != 999.0.toFloat()) {
@@ -385,12 +398,12 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 // A storm is shown only at a nonzero rounded distance under 51 km or 31 mi; any
                 // other unit never shows it.
                 if(stormDistance != 0 && (distanceUnit == "km" && stormDistance < 51 || distanceUnit == "mi" && stormDistance < 31) ) {
-                    windLabel2.text = stormLabel+ ": "
-                    windInfoText2.text =  stormDistance.toString()+" "+ distanceUnit
+                    nextStormText.text = stormLabel+ ": "
+                    nextStormInfoText.text =  stormDistance.toString()+" "+ distanceUnit
                     val stormBearing = currentData.nearestStormBearing
                     if(stormBearing != 999.0.toFloat()) {
-                        windDirectionImage2.visibility = View.VISIBLE
-                        setWindIcon(stormBearing, windDirectionImage2)
+                        stormDirectionImage.visibility = View.VISIBLE
+                        setWindIcon(stormBearing, stormDirectionImage)
                     }
                     stormLayout.visibility = View.VISIBLE
                 }else{
@@ -417,16 +430,16 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 // A summary containing any digit sets the per-location next-hour flag; any other
                 // non-empty text clears it.
                 if (summaryHourly.matches(".*\\d.*".toRegex())) {
-                    Prefs.putBoolean("nextHourUpdate$locationKey",true)
+                    Prefs.putBoolean("nextHourUpdate$sunState",true)
                 } else {
-                    Prefs.putBoolean("nextHourUpdate$locationKey",false)
+                    Prefs.putBoolean("nextHourUpdate$sunState",false)
                 }
             }
         }
         // Without minutely text the flag is cleared and the hourly data is scanned, but only while
         // "currently" is under 6 hours old.
         if(summaryHourly.isEmpty()){
-            Prefs.putBoolean("nextHourUpdate$locationKey",false)
+            Prefs.putBoolean("nextHourUpdate$sunState",false)
             if (forecast.currently.time + 6 * 3600 > vrijemeThread) {
                 val hourlyData = forecast.hourly.data
 
@@ -443,7 +456,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                             if (untilStart < 3600) {
                                 rainStartText.text = "$precipLabel $sunStoppingPrefix ${untilStart / 60} min."
                             } else {
-                                rainStartText.text = "$precipLabel $sunStartingPrefix " + DateUtils.formatDateTime(appContext, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
+                                rainStartText.text = "$precipLabel $sunStartingPrefix " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
                             }
                             break
                         }
@@ -472,7 +485,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                             if (untilStop < 3600) {
                                 rainStartText.text = "$precipLabel $sunAfterWarningPrefix ${untilStop / 60} min."
                             } else {
-                                rainStartText.text = "$precipLabel $sunLeavingPrefix " + DateUtils.formatDateTime(appContext, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
+                                rainStartText.text = "$precipLabel $sunLeavingPrefix " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
                             }
                             break
                         }
@@ -489,4 +502,11 @@ suspend fun WeatherTabFragment.loadTab1Data() {
 
     }
     println("# tab1: zavrseno" )
+}
+
+/**
+ * The block that WeatherTabFragment launches once its views exist: it loads tab 1.
+ */
+class Tab1DataLoader(private val fragment: WeatherTabFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.loadTab1Data()
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.location2.Prefs
 import app.ui.DailyAdapter
+import app.ui.DailyListItem
 import app.weather.model.WeatherData
 import app.weather.util.formatPrecipitation
 import app.weather.util.localize
@@ -30,6 +31,7 @@ import app.weather.util.setTemperatureIcon
 import app.weather.util.setWindIcon
 import app.weather.util.speedUnit
 import com.telrorio.weather.R
+import com.telrorio.weather.home.DrawerActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +42,7 @@ import kotlinx.coroutines.launch
  * Detail tab page (fragment_tabs3 layout) showing the details and the
  * animated weather icon of a single day.
  */
-class WeatherDetailFragment : Fragment(), CoroutineScope {
+class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener {
 
     lateinit var job: Job
     lateinit var adapter: DailyAdapter
@@ -53,9 +55,9 @@ class WeatherDetailFragment : Fragment(), CoroutineScope {
     lateinit var moonAnimation: Animation
     var marginTop: Int = 0
 
-    val offsetLarge  = 200
-    val offsetMedium = 150
-    val offsetSmall  = 120
+    @JvmField val offsetLarge  = 200
+    @JvmField val offsetMedium = 150
+    @JvmField val offsetSmall  = 120
 
     // View refs
     lateinit var windValue: TextView
@@ -176,15 +178,24 @@ class WeatherDetailFragment : Fragment(), CoroutineScope {
     }
 
     private suspend fun refreshWeather() {
+        cloudAnimation = AnimationUtils.loadAnimation(cont, R.anim.left_right)
+        moonAnimation  = AnimationUtils.loadAnimation(cont, R.anim.moon_up_down)
+        // The list holds the forecast's days, and its units string is what the details format
+        // with.
+        val forecast = (activity as DrawerActivity).loadForecastInfo()
+        if (forecast != null) {
+            units = forecast.flags.units
+            adapter = DailyAdapter(forecast.daily.data)
+            adapter.listener = this
+            recyclerView.adapter = adapter
+        }
         // Tying the observer to viewLifecycleOwner removes it when the view is destroyed. It then
         // cannot touch the view fields after they go stale.
         WeatherRepository.latestLiveData.observe(viewLifecycleOwner) { result ->
-            val prefs      = Prefs
-            units          = prefs.getString("units", "")
-            val cityName    = prefs.getString("place", "")
-            val percentRain = prefs.getInt("percentRain", 0)
-            val rain       = prefs.getInt("rain", 0)
-            val fog        = prefs.getInt("fog", 0)
+            val cityName    = Prefs.getString("place", "")
+            val percentRain = Prefs.getInt("percentRain", 0)
+            val rain       = Prefs.getInt("rain", 0)
+            val fog        = Prefs.getInt("fog", 0)
 
             titleText.setText(cityName)
 
@@ -199,7 +210,7 @@ class WeatherDetailFragment : Fragment(), CoroutineScope {
             }
         }
     }
-    private fun bindWeatherData(
+    fun bindWeatherData(
         it: WeatherData,
         rain: Int, fog: Int, percentRain: Int
     ) {
@@ -403,9 +414,8 @@ class WeatherDetailFragment : Fragment(), CoroutineScope {
                 sunImage.setVisibility(View.INVISIBLE); sunImage.setAnimation(null)
                 moonImage.setVisibility(View.GONE); moonImage.setAnimation(null)
                 secondMoonImage.setVisibility(View.GONE); secondMoonImage.setImageDrawable(null)
-                // cloudAnimation is lateinit and is not assigned in this class. Reaching this
-                // branch before it is set throws UninitializedPropertyAccessException.
-                // moonAnimation in the "partly-cloudy-night" branch has the same requirement.
+                // cloudAnimation, like moonAnimation in the "partly-cloudy-night" branch, is
+                // loaded in refreshWeather before the observer can bind.
                 smallCloudImage.setVisibility(View.VISIBLE); smallCloudImage.startAnimation(cloudAnimation)
                 secondCloudImage.setVisibility(View.VISIBLE); secondCloudImage.setImageResource(R.drawable.anim_obl)
             }
@@ -456,10 +466,22 @@ class WeatherDetailFragment : Fragment(), CoroutineScope {
         sunImage.setVisibility(View.VISIBLE)
     }
 
+    /**
+     * A tapped day opens the details panel over the darkened list and reaches the observer above
+     * through latestLiveData; its index and the list size go by the Prefs the observer reads,
+     * "rain" and "fog", which it hands on, like DailySwipeListener, as index and count.
+     */
+    override fun onItemClick(item: DailyListItem.Data) {
+        detailsContainer.setVisibility(View.VISIBLE)
+        darkenOverlay.setVisibility(View.VISIBLE)
+        Prefs.putInt("rain", item.position)
+        Prefs.putInt("fog", adapter.items.size)
+        WeatherRepository.latestLiveData.value = Successful(item.data)
+    }
+
     private fun applyMargins() {
-        val prefs = Prefs
-        var margins = prefs.getInt("marginLeft", 0)
-        marginTop   = prefs.getInt("marginTop", 0)
+        var margins = Prefs.getInt("marginLeft", 0)
+        marginTop   = Prefs.getInt("marginTop", 0)
         // 0 and 1 are both treated as no custom margin, and the layout margins stay as inflated.
         // marginLeft is applied to both sides and marginTop to both top and bottom.
         if (marginTop != 0 && marginTop != 1) {

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ads.nativead.ViewIds
 import app.location2.Prefs
 import app.ui.HourlyAdapter
+import app.ui.HourlyListItem
 import app.weather.model.WeatherData
 import app.weather.util.*
 
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class WeatherDetailsFragment : Fragment(), CoroutineScope {
+class WeatherDetailsFragment : Fragment(), CoroutineScope, HourlyItemClickListener {
 
     // View references
     private lateinit var titleText: TextView
@@ -78,22 +78,22 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope {
 
     private lateinit var detailsPanel: LinearLayout
     private lateinit var detailsLayout: LinearLayout
-    private lateinit var gestureDetector: GestureDetector
+    lateinit var gestureDetector: GestureDetector
 
     private lateinit var dimOverlay: RelativeLayout
-    private lateinit var forecastList: RecyclerView
+    internal lateinit var forecastList: RecyclerView
 
-    private val collapsedHeight = 120
-    private val midHeight = 150
-    private val expandedHeight = 200
+    @JvmField val collapsedHeight = 120
+    @JvmField val midHeight = 150
+    @JvmField val expandedHeight = 200
 
     // Animation references
-    private lateinit var cloudAnimation: Animation
+    internal lateinit var cloudAnimation: Animation
     private lateinit var slideDownAnimation: Animation
-    private lateinit var moonUpAnimation: Animation
+    internal lateinit var moonUpAnimation: Animation
 
     lateinit var adapter: HourlyAdapter
-    private var units: String = ""
+    internal var units: String = ""
     private var topMargin: Int = 0
 
     //coroutines
@@ -270,6 +270,16 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope {
         return dimOverlay
     }
 
+    /**
+     * A tapped hour opens the details panel over the dimmed list. The arguments go in the order
+     * HourlySwipeListener passes them: entry, its index, the list size, the direction.
+     */
+    override fun onItemClick(item: HourlyListItem.Data) {
+        detailsPanel.visibility = View.VISIBLE
+        dimOverlay.visibility = View.VISIBLE
+        updateDetails(item.data, item.position, adapter.items.size, 0)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -292,49 +302,49 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope {
         val view = inflater.inflate(R.layout.fragment_tabs2, container, false)
 
         // Map views
-        titleText = view.findViewById(ViewIds.detNaslov)
+        titleText = view.findViewById(R.id.detNaslov)
 
-        feelsLabel = view.findViewById(ViewIds.textFeels)
-        humidityLabel = view.findViewById(ViewIds.textHumidity)
-        chanceLabel = view.findViewById(ViewIds.textChance)
-        precipitationTypeLabel = view.findViewById(ViewIds.textVrstaPadavina)
-        precipitationAmountLabel = view.findViewById(ViewIds.textKolicina)
-        cloudinessLabel = view.findViewById(ViewIds.textOblacnost)
-        windLabel = view.findViewById(ViewIds.textVjetar)
-        uvLabel = view.findViewById(ViewIds.textUV)
+        feelsLabel = view.findViewById(R.id.textFeels)
+        humidityLabel = view.findViewById(R.id.textHumidity)
+        chanceLabel = view.findViewById(R.id.textChance)
+        precipitationTypeLabel = view.findViewById(R.id.textVrstaPadavina)
+        precipitationAmountLabel = view.findViewById(R.id.textKolicina)
+        cloudinessLabel = view.findViewById(R.id.textOblacnost)
+        windLabel = view.findViewById(R.id.textVjetar)
+        uvLabel = view.findViewById(R.id.textUV)
 
-        feelsValue = view.findViewById(ViewIds.vrijednostFeels)
-        humidityValue = view.findViewById(ViewIds.vrijednostHumidity)
-        chanceValue = view.findViewById(ViewIds.vrijednostChance)
-        uvValue = view.findViewById(ViewIds.vrijednostUV)
-        descriptionValue = view.findViewById(ViewIds.vrijednostOpis)
-        precipitationTypeValue = view.findViewById(ViewIds.vrijednostVrstaPadavine)
-        precipitationAmountValue = view.findViewById(ViewIds.vrijednostKolicina)
-        windValue = view.findViewById(ViewIds.vrijednostVjetar)
-        cloudinessValue = view.findViewById(ViewIds.vrijednostOblacnost)
+        feelsValue = view.findViewById(R.id.vrijednostFeels)
+        humidityValue = view.findViewById(R.id.vrijednostHumidity)
+        chanceValue = view.findViewById(R.id.vrijednostChance)
+        uvValue = view.findViewById(R.id.vrijednostUV)
+        descriptionValue = view.findViewById(R.id.vrijednostOpis)
+        precipitationTypeValue = view.findViewById(R.id.vrijednostVrstaPadavine)
+        precipitationAmountValue = view.findViewById(R.id.vrijednostKolicina)
+        windValue = view.findViewById(R.id.vrijednostVjetar)
+        cloudinessValue = view.findViewById(R.id.vrijednostOblacnost)
 
-        windIcon = view.findViewById(ViewIds.slikaVjetar)
-        windWarningIcon = view.findViewById(ViewIds.slikaVjetarOpasnost)
-        uvIcon = view.findViewById(ViewIds.slikaUV)
+        windIcon = view.findViewById(R.id.slikaVjetar)
+        windWarningIcon = view.findViewById(R.id.slikaVjetarOpasnost)
+        uvIcon = view.findViewById(R.id.slikaUV)
 
-        cloudIcon = view.findViewById(ViewIds.slikaSummary)
-        sunIcon2 = view.findViewById(ViewIds.slikaSunce2)
-        smallCloudIcon = view.findViewById(ViewIds.slikaMaliOblak1)
-        rainIcon = view.findViewById(ViewIds.slikaKisa1)
-        cloudIcon1 = view.findViewById(ViewIds.slikaOblak1)
-        sunIcon1 = view.findViewById(ViewIds.slikaSunce1)
-        moonIcon = view.findViewById(ViewIds.slikaMjesec)
-        moonIcon1 = view.findViewById(ViewIds.slikaMjesec1)
+        cloudIcon = view.findViewById(R.id.slikaSummary)
+        sunIcon2 = view.findViewById(R.id.slikaSunce2)
+        smallCloudIcon = view.findViewById(R.id.slikaMaliOblak1)
+        rainIcon = view.findViewById(R.id.slikaKisa1)
+        cloudIcon1 = view.findViewById(R.id.slikaOblak1)
+        sunIcon1 = view.findViewById(R.id.slikaSunce1)
+        moonIcon = view.findViewById(R.id.slikaMjesec)
+        moonIcon1 = view.findViewById(R.id.slikaMjesec1)
 
-        detailsPanel = view.findViewById(ViewIds.details)
-        dimOverlay = view.findViewById(ViewIds.zatamni)
-        precipitationAmountRow = view.findViewById(ViewIds.kolicina)
-        precipitationTypeRow = view.findViewById(ViewIds.vrsta)
-        precipitationAmountSpacer = view.findViewById(ViewIds.kolicinaRazmak)
-        precipitationTypeSpacer = view.findViewById(ViewIds.vrstaRazmak)
-        detailsLayout = view.findViewById(ViewIds.detaljiLayout)
+        detailsPanel = view.findViewById(R.id.details)
+        dimOverlay = view.findViewById(R.id.zatamni)
+        precipitationAmountRow = view.findViewById(R.id.kolicina)
+        precipitationTypeRow = view.findViewById(R.id.vrsta)
+        precipitationAmountSpacer = view.findViewById(R.id.kolicinaRazmak)
+        precipitationTypeSpacer = view.findViewById(R.id.vrstaRazmak)
+        detailsLayout = view.findViewById(R.id.detaljiLayout)
 
-        forecastList = view.findViewById(ViewIds.recyclerView)
+        forecastList = view.findViewById(R.id.recyclerView)
         // The forecast list scrolls vertically, top to bottom, without reversed layout.
         forecastList.layoutManager = LinearLayoutManager(cont, LinearLayoutManager.VERTICAL, false)
 

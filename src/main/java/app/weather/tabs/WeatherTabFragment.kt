@@ -2,7 +2,6 @@ package app.weather.tabs
 
 import app.ads.nativead.GaugeView
 import app.ads.nativead.GlowView
-import app.ads.nativead.ViewIds
 import app.weather.util.dpToPx
 import app.weather.util.launchScope
 import com.telrorio.weather.R
@@ -89,7 +88,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
     lateinit var tempView: View
     lateinit var scrollView: RelativeLayout
     var sunState: Int = 0
-    private var nightMode: Boolean = false
+    var nightMode: Boolean = false
     lateinit var job: Job
     var tabletView: View? = null
     lateinit var dimView: View
@@ -127,78 +126,78 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
         val infl = inflater.inflate(R.layout.fragment_tabs1, container, false)
         // Each id must exist in fragment_tabs1. The result is assigned to a non-null property, so
         // a missing id fails here with a NullPointerException rather than later.
-        scrollView = infl.findViewById(ViewIds.layout)
-        tempView = infl.findViewById(ViewIds.viewTemp)
+        scrollView = infl.findViewById(R.id.layout)
+        tempView = infl.findViewById(R.id.viewTemp)
 
-        dimView = infl.findViewById(ViewIds.zatamni)
-        dimView2 = infl.findViewById(ViewIds.zatamni1)
+        dimView = infl.findViewById(R.id.zatamni)
+        dimView2 = infl.findViewById(R.id.zatamni1)
 
-        summaryText = infl.findViewById(ViewIds.textSummary)
-        lowText = infl.findViewById(ViewIds.textLow)
-        highText = infl.findViewById(ViewIds.textHigh)
-        chanceText = infl.findViewById(ViewIds.textChance)
-        chanceText2 = infl.findViewById(ViewIds.textChance1)
-        amountText = infl.findViewById(ViewIds.textKolicina)
-        amountText1 = infl.findViewById(ViewIds.textKolicina1)
-        amountText2 = infl.findViewById(ViewIds.textKolicina2)
-        humidityText = infl.findViewById(ViewIds.textHumidity)
-        humidityText1 = infl.findViewById(ViewIds.textHumidity1)
-        rainStartText = infl.findViewById(ViewIds.kisaPocinje)
-        nextStormText = infl.findViewById(ViewIds.najblizaOluja)
-        nextStormInfoText = infl.findViewById(ViewIds.najblizaOlujaInfo)
+        summaryText = infl.findViewById(R.id.textSummary)
+        lowText = infl.findViewById(R.id.textLow)
+        highText = infl.findViewById(R.id.textHigh)
+        chanceText = infl.findViewById(R.id.textChance)
+        chanceText2 = infl.findViewById(R.id.textChance1)
+        amountText = infl.findViewById(R.id.textKolicina)
+        amountText1 = infl.findViewById(R.id.textKolicina1)
+        amountText2 = infl.findViewById(R.id.textKolicina2)
+        humidityText = infl.findViewById(R.id.textHumidity)
+        humidityText1 = infl.findViewById(R.id.textHumidity1)
+        rainStartText = infl.findViewById(R.id.kisaPocinje)
+        nextStormText = infl.findViewById(R.id.najblizaOluja)
+        nextStormInfoText = infl.findViewById(R.id.najblizaOlujaInfo)
 
-        windText = infl.findViewById(ViewIds.textVjetar)
-        windInfoText = infl.findViewById(ViewIds.textVjetarInfo)
-        gustText = infl.findViewById(ViewIds.gustVjetar)
+        windText = infl.findViewById(R.id.textVjetar)
+        windInfoText = infl.findViewById(R.id.textVjetarInfo)
+        gustText = infl.findViewById(R.id.gustVjetar)
 
-        uvText = infl.findViewById(ViewIds.textUV)
-        uvInfoText = infl.findViewById(ViewIds.textUVinfo)
+        uvText = infl.findViewById(R.id.textUV)
+        uvInfoText = infl.findViewById(R.id.textUVinfo)
 
-        sunriseText = infl.findViewById(ViewIds.textIzlazak)
-        sunsetText = infl.findViewById(ViewIds.textZalazak)
+        sunriseText = infl.findViewById(R.id.textIzlazak)
+        sunsetText = infl.findViewById(R.id.textZalazak)
 
-        todaySummaryText = infl.findViewById(ViewIds.summaryDanas)
-        warningText = infl.findViewById(ViewIds.textWarning)
+        todaySummaryText = infl.findViewById(R.id.summaryDanas)
+        warningText = infl.findViewById(R.id.textWarning)
 
-        detailTitle = infl.findViewById(ViewIds.detNaslov)
-        startsAt = infl.findViewById(ViewIds.startsAt)
-        endsAt = infl.findViewById(ViewIds.endsAt)
-        detailDescription = infl.findViewById(ViewIds.opis)
-        sunriseOffset = infl.findViewById(ViewIds.textIzlazakOffset)
-        sunsetOffset = infl.findViewById(ViewIds.textZalazakOffset)
+        detailTitle = infl.findViewById(R.id.detNaslov)
+        startsAt = infl.findViewById(R.id.startsAt)
+        endsAt = infl.findViewById(R.id.endsAt)
+        detailDescription = infl.findViewById(R.id.opis)
+        sunriseOffset = infl.findViewById(R.id.textIzlazakOffset)
+        sunsetOffset = infl.findViewById(R.id.textZalazakOffset)
 
-        temperatureText = infl.findViewById(ViewIds.textTemperatura)
+        temperatureText = infl.findViewById(R.id.textTemperatura)
 
-        temperatureImage = infl.findViewById(ViewIds.slikaTemperatura)
-        windDirectionImage = infl.findViewById(ViewIds.slikaSmjerVjetra)
-        stormDirectionImage = infl.findViewById(ViewIds.slikaSmjerOluja)
-        legendImage = infl.findViewById(ViewIds.slikaLegenda)
-        uvImage = infl.findViewById(ViewIds.slikaUV)
-        windImage = infl.findViewById(ViewIds.slikaVjetar)
-        precipAmountImage = infl.findViewById(ViewIds.slikaKolicina)
-        temperatureMinusImage = infl.findViewById(ViewIds.slikaTemperaturaMinus)
-        cloudImage = infl.findViewById(ViewIds.slikaSummary)
-        sunImage2 = infl.findViewById(ViewIds.slikaSunce2)
-        smallCloudImage = infl.findViewById(ViewIds.slikaMaliOblak1)
-        rainImage = infl.findViewById(ViewIds.slikaKisa1)
-        bigCloudImage = infl.findViewById(ViewIds.slikaOblak1)
-        sunImage1 = infl.findViewById(ViewIds.slikaSunce1)
-        moonImage = infl.findViewById(ViewIds.slikaMjesec)
-        moonImage2 = infl.findViewById(ViewIds.slikaMjesec1)
+        temperatureImage = infl.findViewById(R.id.slikaTemperatura)
+        windDirectionImage = infl.findViewById(R.id.slikaSmjerVjetra)
+        stormDirectionImage = infl.findViewById(R.id.slikaSmjerOluja)
+        legendImage = infl.findViewById(R.id.slikaLegenda)
+        uvImage = infl.findViewById(R.id.slikaUV)
+        windImage = infl.findViewById(R.id.slikaVjetar)
+        precipAmountImage = infl.findViewById(R.id.slikaKolicina)
+        temperatureMinusImage = infl.findViewById(R.id.slikaTemperaturaMinus)
+        cloudImage = infl.findViewById(R.id.slikaSummary)
+        sunImage2 = infl.findViewById(R.id.slikaSunce2)
+        smallCloudImage = infl.findViewById(R.id.slikaMaliOblak1)
+        rainImage = infl.findViewById(R.id.slikaKisa1)
+        bigCloudImage = infl.findViewById(R.id.slikaOblak1)
+        sunImage1 = infl.findViewById(R.id.slikaSunce1)
+        moonImage = infl.findViewById(R.id.slikaMjesec)
+        moonImage2 = infl.findViewById(R.id.slikaMjesec1)
 
-        stormLayout = infl.findViewById(ViewIds.olujaLayout)
-        warningLayout = infl.findViewById(ViewIds.warningLayout)
-        detailsLayout = infl.findViewById(ViewIds.detailsLayout)
-        legendLayout = infl.findViewById(ViewIds.legendaLayout)
-        sunLayout = infl.findViewById(ViewIds.viewSunce)
-        groundLayout = infl.findViewById(ViewIds.viewPodloga)
+        stormLayout = infl.findViewById(R.id.olujaLayout)
+        warningLayout = infl.findViewById(R.id.warningLayout)
+        detailsLayout = infl.findViewById(R.id.detailsLayout)
+        legendLayout = infl.findViewById(R.id.legendaLayout)
+        sunLayout = infl.findViewById(R.id.viewSunce)
+        groundLayout = infl.findViewById(R.id.viewPodloga)
 
-        precipChanceImage = infl.findViewById(ViewIds.precipChance)
-        humidityImage = infl.findViewById(ViewIds.humidity_image)
+        precipChanceImage = infl.findViewById(R.id.precipChance)
+        humidityImage = infl.findViewById(R.id.humidity_image)
 
         // tabletView is nullable and stays null when the inflated layout has no view with this id.
         try {
-            tabletView = infl.findViewById<View>(ViewIds.tablet)
+            tabletView = infl.findViewById<View>(R.id.tablet)
         } catch (ignored: Exception) {}
 
 
@@ -443,7 +442,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
                 sunImage1.visibility = View.VISIBLE
                 sunImage1.setImageResource(R.drawable.anim_sunce)
 
-                sunImage1.startAnimation(AnimationUtils.loadAnimation(F(), R.anim.rotate))
+                sunImage1.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.rotate))
             }
 
             "cloudy" -> {
@@ -461,7 +460,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
                 moonImage2.setImageDrawable(null)
 
                 smallCloudImage.visibility = View.VISIBLE
-                val hyperspaceJump2 = AnimationUtils.loadAnimation(F(), R.anim.left_right)
+                val hyperspaceJump2 = AnimationUtils.loadAnimation(requireContext(), R.anim.left_right)
                 smallCloudImage.startAnimation(hyperspaceJump2)
 
                 bigCloudImage.visibility = View.VISIBLE
@@ -582,7 +581,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
 
                     sunImage2.visibility = View.VISIBLE
                     sunImage2.setImageResource(R.drawable.anim_sunce)
-                    sunImage2.startAnimation(AnimationUtils.loadAnimation(F(), R.anim.rotate))
+                    sunImage2.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.rotate))
 
                     cloudImage.visibility = View.VISIBLE
                     cloudImage.setImageResource(R.drawable.magla)
@@ -605,7 +604,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
                     moonImage.visibility = View.VISIBLE
                     moonImage.setImageResource(R.drawable.mjesec01)
 
-                    moonImage.startAnimation(AnimationUtils.loadAnimation(F(), R.anim.moon_up_down))
+                    moonImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.moon_up_down))
 
                     cloudImage.visibility = View.VISIBLE
                     cloudImage.setImageResource(R.drawable.magla)
@@ -659,7 +658,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
                 moonImage.visibility = View.VISIBLE
                 moonImage.setImageResource(R.drawable.mjesec01)
 
-                moonImage.startAnimation(AnimationUtils.loadAnimation(F(), R.anim.moon_up_down))
+                moonImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.moon_up_down))
 
                 cloudImage.visibility = View.VISIBLE
                 cloudImage.setImageResource(R.drawable.anim_obl)
@@ -702,7 +701,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
 
                 sunImage2.visibility = View.VISIBLE
                 sunImage2.setImageResource(R.drawable.anim_sunce)
-                sunImage2.startAnimation(AnimationUtils.loadAnimation(F(), R.anim.rotate))
+                sunImage2.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.rotate))
 
                 cloudImage.visibility = View.VISIBLE
                 cloudImage.setImageResource(R.drawable.anim_obl)

@@ -3,16 +3,18 @@ package com.telrorio.weather;
 import app.di.ComponentHolder;
 import app.location2.Prefs;
 import app.location2.WeatherStorage;
-import a.c.b.a.a.j_2;
-import a.c.b.a.h.a.d42;
 
 import android.preference.PreferenceManager;
 
-import e.q.b;
+import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.ArrayList;
 
-public class App extends b {
+public class App extends MultiDexApplication implements Configuration.Provider {
 
     @Override
     public void onCreate() {
@@ -26,16 +28,25 @@ public class App extends b {
 
         WeatherStorage.Companion.init(this);
 
-        ComponentHolder.Companion.inject(this);
+        ComponentHolder.companion.init(this);
 
 
         // Ads request configuration with an empty list of test devices
         ArrayList<String> testDeviceIds = new ArrayList<String>();
         // The list passed here is empty, so no device ids are registered.
-        j_2 configuration = new j_2(1, -1, null, testDeviceIds, null);
-        d42.a().a(configuration);
-        d42.a().a(this,
-                "ca-app-pub-0000000000000000~0000000000", null);
+        RequestConfiguration configuration = new RequestConfiguration.Builder()
+                .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
+                .setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
+        MobileAds.initialize(this,
+                "ca-app-pub-0000000000000000~0000000000");
+    }
+
+    // WorkManager's startup provider is not merged into the manifest, so WorkManager initializes on first use
+    // from this configuration.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
 }

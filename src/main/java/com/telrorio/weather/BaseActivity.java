@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import e.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Subclasses opt in by overriding isFullscreen and isImmersiveEnabled; both return false here, so
  * a plain subclass hides nothing in onCreate.
  */
-public class BaseActivity extends n {
+public class BaseActivity extends AppCompatActivity {
 
     public boolean uiHidden;
     public boolean paused;

@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         println("### MainActivity")
-        val component = ComponentHolder.component
+        val component = ComponentHolder.companion.applicationComponent
         component.weatherService()
         // An empty "ime0" means no location has been saved yet. Only then is "jezik" set from the
         // device language, with 0 for any language not listed.

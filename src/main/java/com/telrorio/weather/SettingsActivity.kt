@@ -8,7 +8,6 @@ import app.ads.nativead.WifiOnlyClickListener
 import app.location2.Prefs
 import app.ui.AppListAdapter
 import app.weather.util.localize
-import kotlinx.android.synthetic.main.activity_settings.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,6 +23,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
@@ -192,8 +192,8 @@ class SettingsActivity : AppCompatActivity(), CoroutineScope {
             val nativeId = getString(R.string.native_small_id)
             val adHolder  = NativeAdHolder(this,
                                            nativeId,
-                                           adFrame,
-                                           ad_layout)
+                                           findViewById<FrameLayout>(R.id.adFrame),
+                                           findViewById<LinearLayout>(R.id.ad_layout))
             adHolder.loadAd()
         }
 

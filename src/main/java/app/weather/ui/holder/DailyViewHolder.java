@@ -1,10 +1,10 @@
 package app.weather.ui.holder;
 
-import app.ads.nativead.ViewIds;
 import app.weather.model.WeatherData;
 import app.weather.tabs.DailyItemClickListener;
 import app.ui.DailyAdapter;
-import com.weather.app.ui.DailyClick;
+import app.ui.DailyListItem;
+import com.telrorio.weather.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the views of one daily row and turns a tap on the row into a DailyClick.Data for the
+ * Holds the views of one daily row and turns a tap on the row into a DailyListItem.Data for the
  * adapter's listener.
  */
 public final class DailyViewHolder extends RecyclerView.ViewHolder {
@@ -32,29 +32,29 @@ public final class DailyViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
 
     public DailyViewHolder(DailyAdapter adapter, View view) {
+        super(view);
         if (adapter == null) {
-            Intrinsics.throwParameterIsNullException("adapter");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             throw null;
         }
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        super(view);
         this.adapter = adapter;
         // Child views are looked up once here and reused each time the holder is rebound.
-        this.summaryView = view.findViewById(ViewIds.textSummary);
-        this.highView = view.findViewById(ViewIds.textHigh);
-        this.lowView = view.findViewById(ViewIds.textLow);
-        this.datumView = view.findViewById(ViewIds.textDatum);
-        this.iconView = view.findViewById(ViewIds.slikaIkona);
+        this.summaryView = view.findViewById(R.id.textSummary);
+        this.highView = view.findViewById(R.id.textHigh);
+        this.lowView = view.findViewById(R.id.textLow);
+        this.datumView = view.findViewById(R.id.textDatum);
+        this.iconView = view.findViewById(R.id.slikaIkona);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DailyViewHolder dailyViewHolder = DailyViewHolder.this;
                 // The listener is read at tap time, so it may be set on the adapter after this
                 // holder is made; a tap with none set throws.
-                DailyAdapter.OnItemClickListener listener = dailyViewHolder.adapter.listener;
+                DailyAdapter.Callback listener = dailyViewHolder.adapter.listener;
                 if (listener == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -64,10 +64,10 @@ public final class DailyViewHolder extends RecyclerView.ViewHolder {
                     Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
-                int position = dailyViewHolder.c();
+                int position = dailyViewHolder.getAdapterPosition();
                 // The listener is cast to DailyItemClickListener, so a listener of any other type
                 // fails here with a ClassCastException.
-                DailyClick.Data data = new DailyClick.Data(weatherData, position);
+                DailyListItem.Data data = new DailyListItem.Data(weatherData, position);
                 ((DailyItemClickListener) listener).onItemClick(data);
             }
         });

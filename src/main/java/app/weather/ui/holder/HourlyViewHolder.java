@@ -1,10 +1,10 @@
 package app.weather.ui.holder;
 
-import app.ads.nativead.ViewIds;
 import app.weather.model.WeatherData;
 import app.weather.tabs.HourlyItemClickListener;
 import app.ui.HourlyAdapter;
-import com.weather.app.ui.HourlyClick;
+import app.ui.HourlyListItem;
+import com.telrorio.weather.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the views of one hourly row and turns a tap on the row into a HourlyClick.Data for the
+ * Holds the views of one hourly row and turns a tap on the row into a HourlyListItem.Data for the
  * adapter's listener.
  */
 public final class HourlyViewHolder extends RecyclerView.ViewHolder {
@@ -33,30 +33,30 @@ public final class HourlyViewHolder extends RecyclerView.ViewHolder {
     public final TextView datumView;
 
     public HourlyViewHolder(HourlyAdapter adapter, View view) {
+        super(view);
         if (adapter == null) {
-            Intrinsics.throwParameterIsNullException("adapter");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             throw null;
         }
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        super(view);
         this.adapter = adapter;
         // Child views are looked up once here and reused each time the holder is rebound.
-        this.timeView = view.findViewById(ViewIds.textVrijeme);
-        this.summaryView = view.findViewById(ViewIds.textSummary);
-        this.likelyView = view.findViewById(ViewIds.textLikely);
-        this.tempView = view.findViewById(ViewIds.textTemp);
-        this.iconView = view.findViewById(ViewIds.slikaIkona);
-        this.datumView = view.findViewById(ViewIds.textDatum);
+        this.timeView = view.findViewById(R.id.textVrijeme);
+        this.summaryView = view.findViewById(R.id.textSummary);
+        this.likelyView = view.findViewById(R.id.textLikely);
+        this.tempView = view.findViewById(R.id.textTemp);
+        this.iconView = view.findViewById(R.id.slikaIkona);
+        this.datumView = view.findViewById(R.id.textDatum);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HourlyViewHolder hourlyViewHolder = HourlyViewHolder.this;
                 // The listener is read at tap time, so it may be set on the adapter after this
                 // holder is made; a tap with none set throws.
-                HourlyAdapter.OnItemClickListener listener = hourlyViewHolder.adapter.listener;
+                HourlyAdapter.Callback listener = hourlyViewHolder.adapter.listener;
                 if (listener == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -66,10 +66,10 @@ public final class HourlyViewHolder extends RecyclerView.ViewHolder {
                     Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
-                int position = hourlyViewHolder.c();
+                int position = hourlyViewHolder.getAdapterPosition();
                 // The listener is cast to HourlyItemClickListener, so a listener of any other type
                 // fails here with a ClassCastException.
-                HourlyClick.Data data = new HourlyClick.Data(weatherData, position);
+                HourlyListItem.Data data = new HourlyListItem.Data(weatherData, position);
                 ((HourlyItemClickListener) listener).onItemClick(data);
             }
         });

@@ -10,10 +10,9 @@ import android.content.Intent;
 import com.telrorio.weather.MainActivity;
 import com.telrorio.weather.workers.Widget1Worker;
 
-import e.z.k_2;
-import e.z.o;
-import e.z.p;
-import e.z.r.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,12 +44,12 @@ public class Widget1  extends AppWidgetProvider {
      * then replace the 30-minute job instead of adding another each time.
      */
     public final void scheduleWorker(Context context, Boolean cancel) {
-        o workManager = i_2.a(context);
-        workManager.a(Widget1Worker.class.getName());
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag(Widget1Worker.class.getName());
         if (!cancel) {
-            p.a_2 builder = new k_2.a_2(Widget1Worker.class, 30, TimeUnit.MINUTES);
-            builder.d.add(Widget1Worker.class.getName());
-            workManager.a((k_2) builder.a());
+            WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget1Worker.class, 30, TimeUnit.MINUTES);
+            builder.addTag(Widget1Worker.class.getName());
+            workManager.enqueue((PeriodicWorkRequest) builder.build());
         }
     }
 

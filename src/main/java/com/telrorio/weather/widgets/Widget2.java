@@ -10,10 +10,9 @@ import android.content.Intent;
 import com.telrorio.weather.MainActivity;
 import com.telrorio.weather.workers.Widget2Worker;
 
-import e.z.k_2;
-import e.z.o;
-import e.z.p;
-import e.z.r.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,12 +45,12 @@ public class Widget2 extends AppWidgetProvider {
      * periodic job. When cancel is true, only the cancel runs.
      */
     public final void scheduleWorker(Context context, Boolean cancel) {
-        o workManager = i_2.a(context);
-        workManager.a(Widget2Worker.class.getName());
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag(Widget2Worker.class.getName());
         if (!cancel) {
-            p.a_2 builder = new k_2.a_2(Widget2Worker.class, 30, TimeUnit.MINUTES);
-            builder.d.add(Widget2Worker.class.getName());
-            workManager.a((k_2) builder.a());
+            WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget2Worker.class, 30, TimeUnit.MINUTES);
+            builder.addTag(Widget2Worker.class.getName());
+            workManager.enqueue((PeriodicWorkRequest) builder.build());
         }
     }
 

@@ -10,10 +10,9 @@ import android.content.Intent;
 import com.telrorio.weather.MainActivity;
 import com.telrorio.weather.workers.Widget3Worker;
 
-import e.z.k_2;
-import e.z.o;
-import e.z.p;
-import e.z.r.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,20 +35,20 @@ public class Widget3 extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        scheduleWorker(context, true);
+        scheduleWorker(context, false);
     }
 
     /**
-     * Existing work under this tag is cancelled before any new request. Passing true stops the
-     * widget's refresh entirely.
+     * Existing work under this tag is cancelled before any new request. Only onDisabled passes
+     * true, which stops the widget's refresh entirely.
      */
     public final void scheduleWorker(Context context, Boolean cancel) {
-        o workManager = i_2.a(context);
-        workManager.a(Widget3Worker.class.getName());
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag(Widget3Worker.class.getName());
         if (!cancel) {
-            p.a_2 builder = new k_2.a_2(Widget3Worker.class, 30, TimeUnit.MINUTES);
-            builder.d.add(Widget3Worker.class.getName());
-            workManager.a((k_2) builder.a());
+            WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget3Worker.class, 30, TimeUnit.MINUTES);
+            builder.addTag(Widget3Worker.class.getName());
+            workManager.enqueue((PeriodicWorkRequest) builder.build());
         }
     }
 

@@ -8,10 +8,9 @@ import android.content.Intent;
 import com.telrorio.weather.MainActivity;
 import com.telrorio.weather.workers.Widget4Worker;
 
-import e.z.k_2;
-import e.z.o;
-import e.z.p;
-import e.z.r.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,13 +41,13 @@ public class Widget4WeatherOnly extends AppWidgetProvider {
      * The tag is cancelled first, so each call replaces the 30-minute job rather than adding one.
      */
     public final void scheduleWorker(Context context, Boolean cancel) {
-        o workManager = i_2.a(context);
-        workManager.a(Widget4Worker.class.getName());
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag(Widget4Worker.class.getName());
         if (!cancel) {
-            p.a_2 builder = new k_2.a_2(Widget4Worker.class, 30, TimeUnit.MINUTES);
-            builder.d.add(Widget4Worker.class.getName());
+            WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget4Worker.class, 30, TimeUnit.MINUTES);
+            builder.addTag(Widget4Worker.class.getName());
 
-            workManager.a((k_2) builder.a());
+            workManager.enqueue((PeriodicWorkRequest) builder.build());
         }
     }
 

@@ -10,10 +10,9 @@ import android.content.Intent;
 import com.telrorio.weather.MainActivity;
 import com.telrorio.weather.workers.Widget5Worker;
 
-import e.z.k_2;
-import e.z.o;
-import e.z.p;
-import e.z.r.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,13 +43,13 @@ public class Widget5Lockscreen extends AppWidgetProvider {
      * nothing is scheduled again.
      */
     public final void scheduleWorker(Context context, Boolean cancel) {
-        o workManager = i_2.a(context);
-        workManager.a(Widget5Worker.class.getName());
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag(Widget5Worker.class.getName());
         if (!cancel) {
-            p.a_2 builder = new k_2.a_2(Widget5Worker.class, 30, TimeUnit.MINUTES);
-            builder.d.add(Widget5Worker.class.getName());
+            WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget5Worker.class, 30, TimeUnit.MINUTES);
+            builder.addTag(Widget5Worker.class.getName());
 
-            workManager.a((k_2) builder.a());
+            workManager.enqueue((PeriodicWorkRequest) builder.build());
         }
     }
 

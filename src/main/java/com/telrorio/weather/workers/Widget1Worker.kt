@@ -16,16 +16,21 @@ import com.telrorio.weather.R
 import com.telrorio.weather.widgets.Widget1
 import kotlinx.coroutines.coroutineScope
 
-class Widget1Worker(
+// Widget5Worker passes its own layout, provider and actions; WorkManager uses the two-argument form.
+open class Widget1Worker @JvmOverloads constructor(
     val context: Context,
-    params: WorkerParameters
+    params: WorkerParameters,
+    private val layout: Int = R.layout.widget1,
+    private val provider: Class<*> = Widget1::class.java,
+    private val clickAction: String = "com.telrorio.weather.KLIKNUTO",
+    private val clockAction: String = "com.telrorio.weather.KLIKNUTO_SAT"
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = coroutineScope {
 
         val widgetManager = AppWidgetManager.getInstance(context)
-        val remoteViews = RemoteViews(context.packageName, R.layout.widget1)
-        val watchWidget = ComponentName(context, Widget1::class.java)
+        val remoteViews = RemoteViews(context.packageName, layout)
+        val watchWidget = ComponentName(context, provider)
 
         val izabranaLokacija = Prefs.getInt("izabranaLokacija", 0)
         // Shows "Weather" when the selected slot has no stored name.
@@ -166,15 +171,15 @@ class Widget1Worker(
 
             remoteViews.setImageViewResource(R.id.slika, resource)
 
-            val onClickPI = createClickIntent(context, "com.telrorio.weather.KLIKNUTO")
+            val onClickPI = createClickIntent(context, clickAction)
 
             remoteViews.setOnClickPendingIntent(R.id.widget, onClickPI)
 
-            val onClickPI2 = createClickIntent(context, "com.telrorio.weather.KLIKNUTO_SAT")
+            val onClickPI2 = createClickIntent(context, clockAction)
 
             remoteViews.setOnClickPendingIntent(R.id.satLayout, onClickPI2)
 
-            // Updates every placed instance of the Widget1 provider.
+            // Updates every placed instance of the provider.
             widgetManager.updateAppWidget(watchWidget, remoteViews)
 
         }
@@ -183,7 +188,7 @@ class Widget1Worker(
 
 
     fun createClickIntent(context: Context, action: String): PendingIntent {
-        val intentUpdate = Intent(context, Widget1::class.java)
+        val intentUpdate = Intent(context, provider)
         intentUpdate.action = action
         // Both actions share request code 1; their differing actions keep the two PendingIntents
         // separate.

@@ -134,8 +134,8 @@ class Widget3Worker(val context: Context, parameters: WorkerParameters)
             }
             views.setImageViewResource(R.id.slika, image)
 
-            views.setOnClickPendingIntent(R.id.widget, getPendingIntent(context, "com.telrorio.weather.KLIKNUTO"))
-            views.setOnClickPendingIntent(R.id.satLayout, getPendingIntent(context, "com.telrorio.weather.KLIKNUTO_SAT"))
+            views.setOnClickPendingIntent(R.id.widget, getPendingIntent(context, "com.telrorio.weather.KLIKNUTO3"))
+            views.setOnClickPendingIntent(R.id.satLayout, getPendingIntent(context, "com.telrorio.weather.KLIKNUTO_SAT3"))
 
             // update the widget view
             appWidgetManager.updateAppWidget(thisWidget, views)

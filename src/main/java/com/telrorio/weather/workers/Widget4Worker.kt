@@ -152,8 +152,8 @@ class Widget4Worker(val context: Context, parameters: WorkerParameters) : Corout
                 else -> R.drawable.partly_cloudy_day
             }
             remoteViews.setImageViewResource(R.id.slika, slika)
-            remoteViews.setOnClickPendingIntent(R.id.widget, createActionIntent(context,"com.telrorio.weather.KLIKNUTO"))
-            remoteViews.setOnClickPendingIntent(R.id.satLayout, createActionIntent(context,"com.telrorio.weather.KLIKNUTO_SAT"))
+            remoteViews.setOnClickPendingIntent(R.id.widget, createActionIntent(context,"com.telrorio.weather.KLIKNUTO4"))
+            remoteViews.setOnClickPendingIntent(R.id.satLayout, createActionIntent(context,"com.telrorio.weather.KLIKNUTO4"))
 
             appWidgetManager.updateAppWidget(appWidget, remoteViews)
         }

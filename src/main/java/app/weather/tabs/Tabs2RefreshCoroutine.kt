@@ -1,0 +1,27 @@
+package app.weather.tabs
+
+import android.view.animation.AnimationUtils
+import app.ui.HourlyAdapter
+import com.telrorio.weather.R
+import com.telrorio.weather.home.DrawerActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The block that WeatherDetailsFragment launches once its views exist: the icon animations, then
+ * the selected location's forecast hours in the list, coloured over their own temperature range,
+ * with the tab as the click listener and the forecast's units for the details.
+ */
+class Tabs2RefreshCoroutine(private val fragment: WeatherDetailsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.cloudAnimation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.left_right)
+        fragment.moonUpAnimation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.moon_up_down)
+        val forecast = (fragment.activity as DrawerActivity).loadForecastInfo()
+        if (forecast != null) {
+            val hours = forecast.hourly.data
+            fragment.units = forecast.flags.units
+            fragment.adapter = HourlyAdapter(hours, hours.maxOf { it.temperature }, hours.minOf { it.temperature })
+            fragment.adapter.listener = fragment
+            fragment.forecastList.adapter = fragment.adapter
+        }
+    }
+}

@@ -65,3 +65,12 @@ fun <T> runOffMain(block: suspend () -> T): T {
     waitUntil { result != null }
     return result!!.getOrThrow()
 }
+
+/** The first view under root whose text is text, or null. */
+fun findText(root: android.view.View, text: String): android.widget.TextView? {
+    if (root is android.widget.TextView && root.text.toString() == text) return root
+    if (root is android.view.ViewGroup) {
+        for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+    }
+    return null
+}

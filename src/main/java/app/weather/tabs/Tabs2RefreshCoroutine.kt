@@ -5,11 +5,15 @@ import app.ui.HourlyAdapter
 import com.telrorio.weather.R
 import com.telrorio.weather.home.DrawerActivity
 import kotlinx.coroutines.CoroutineScope
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The block that WeatherDetailsFragment launches once its views exist: the icon animations, then
  * the selected location's forecast hours in the list, coloured over their own temperature range,
- * with the tab as the click listener and the forecast's units for the details.
+ * with the tab as the click listener and the forecast's units for the details; an hour whose date
+ * (in the phone's time zone) differs from the hour before it shows that date.
  */
 class Tabs2RefreshCoroutine(private val fragment: WeatherDetailsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -18,6 +22,10 @@ class Tabs2RefreshCoroutine(private val fragment: WeatherDetailsFragment) : susp
         val forecast = (fragment.activity as DrawerActivity).loadForecastInfo()
         if (forecast != null) {
             val hours = forecast.hourly.data
+            val day = SimpleDateFormat("yyyyMMdd", Locale.US)
+            for (i in 1 until hours.size) {
+                hours[i].hourlyShowDate = day.format(Date(hours[i].time * 1000)) != day.format(Date(hours[i - 1].time * 1000))
+            }
             fragment.units = forecast.flags.units
             fragment.adapter = HourlyAdapter(hours, hours.maxOf { it.temperature }, hours.minOf { it.temperature })
             fragment.adapter.listener = fragment

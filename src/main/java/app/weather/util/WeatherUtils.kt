@@ -51,10 +51,10 @@ fun distanceUnit(units: String): String = if (units == "si" || units == "ca") "k
 fun precipitationUnit(units: String, precipType: String?): String =
     if (units == "us") "in/h" else "mm/h"
 
-/** Intensity with its unit; snow adds its accumulation (cm, or inches in US units). */
+/** Intensity with its unit; snow adds its accumulation (cm, or inches in US units) unless it is the missing 999. */
 fun formatPrecipitation(units: String, precipType: String?, intensity: Float, accumulation: Float): String {
     val text = "$intensity ${precipitationUnit(units, precipType)}"
-    return if (precipType == "snow" && accumulation > 0f) "$text, $accumulation ${if (units == "us") "in" else "cm"}" else text
+    return if (precipType == "snow" && accumulation > 0f && accumulation != 999f) "$text, $accumulation ${if (units == "us") "in" else "cm"}" else text
 }
 
 fun formatWindGust(units: String, windSpeed: Int, windGust: Int): String =

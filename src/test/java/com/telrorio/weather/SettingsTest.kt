@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import app.ads.nativead.AppRaterDialog
+import app.forecast.repository.ForecastRepository
 import app.location2.Prefs
 import com.telrorio.weather.home.DrawerActivity
 import org.junit.Assert.assertEquals
@@ -38,7 +39,10 @@ class SettingsTest {
 
     @Test
     fun settingsFromTheMainScreenStoreEachChoiceAndMarkTheReload() {
+        Prefs.putString("ime1", "Split")
+        Prefs.putString("coord1", "43.51,16.44")
         val drawer = Robolectric.buildActivity(DrawerActivity::class.java).setup()
+        waitUntil { drawer.get().textRemove1.text.isNotEmpty() }
         drawer.get().findViewById<TextView>(R.id.menuSettings).performClick()
         val intent = shadowOf(drawer.get()).nextStartedActivity
         drawer.pause()
@@ -58,6 +62,11 @@ class SettingsTest {
 
         drawer.resume()
         assertFalse(Prefs.getBoolean("updateOnResume", true))
+        // The saved place shows its temperature again, in the new units.
+        waitUntil {
+            val place = ForecastRepository.cachedForecast1
+            place?.flags?.units == "us" && drawer.get().textRemove1.text == "${Math.round(place.currently.temperature.toDouble())}°"
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telrorio.weather
 
 import android.os.SystemClock
+import android.text.format.DateFormat
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import app.location2.Prefs
 import app.weather.model.WeatherData
 import app.weather.tabs.WeatherDetailFragment
 import app.weather.tabs.WeatherDetailsFragment
+import com.google.gson.Gson
 import com.telrorio.weather.home.DrawerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -24,7 +26,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
-    private lateinit var activity: DrawerActivity
+    private val activity by lazy { Robolectric.buildActivity(DrawerActivity::class.java).setup().get() }
 
     @Before
     fun setUp() {
@@ -32,7 +34,6 @@ class TabsTest {
         Prefs.putString("ime0", "Zagreb")
         Prefs.putString("coord0", "45.81,15.98")
         Prefs.putInt("units", 4)
-        activity = Robolectric.buildActivity(DrawerActivity::class.java).setup().get()
     }
 
     private inline fun <reified T : Fragment> tab(): T =
@@ -71,16 +72,41 @@ class TabsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    private fun dateShown(list: RecyclerView, position: Int): Int {
+        list.scrollToPosition(position)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.textDatum).visibility
+    }
+
     @Test
     fun theHourlyTabListsTheHoursAndShowsStepsAndClosesTheirDetails() {
+        // The first hour is snow as the API sends an hour: without an accumulation.
+        val forecast = runOffMain { ForecastRepository().getForecast(0, "", false) }!!
+        val snow = Gson().toJsonTree(forecast.hourly.data[0]).asJsonObject.apply {
+            remove("precipAccumulation")
+            addProperty("precipType", "snow")
+            addProperty("precipProbability", 0.8)
+            addProperty("precipIntensity", 0.5)
+        }
+        forecast.hourly.data[0] = Gson().fromJson(snow, WeatherData::class.java)
         val tab = tab<WeatherDetailsFragment>()
         val list = shownList(tab)
         val hours = ForecastRepository.cachedForecast0!!.hourly.data
         assertEquals(hours.size, list.adapter!!.itemCount)
 
+        // The first hour of each new day shows its date; the hours after it don't.
+        val day = { h: WeatherData -> DateFormat.format("yyyyMMdd", h.time * 1000).toString() }
+        val newDay = (1 until hours.size).first { day(hours[it]) != day(hours[it - 1]) }
+        assertEquals(View.GONE, dateShown(list, 0))
+        assertEquals(View.VISIBLE, dateShown(list, newDay))
+        assertEquals(View.GONE, dateShown(list, newDay + 1))
+        list.scrollToPosition(0)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(View.VISIBLE, details(tab).visibility)
         assertEquals(percent(hours[0]), humidity(tab))
+        assertEquals("0.5 mm/h", tab.requireView().findViewById<TextView>(R.id.vrijednostKolicina).text.toString())
         val first = shown(tab)
 
         fling(details(tab), up = false)

@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.work.ListenableWorker
@@ -36,11 +38,13 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 
-/** Robolectric's widget host, which also takes a provider's update as the launcher does. */
+/** Robolectric's widget host, which also takes a provider's update on the main thread, as the launcher does. */
 @Implements(AppWidgetManager::class)
 class ShadowWidgetHost : ShadowAppWidgetManager() {
     @Implementation
-    fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
+    fun updateAppWidget(provider: ComponentName, views: RemoteViews) {
+        Handler(Looper.getMainLooper()).post { updateAppWidget(getAppWidgetIds(provider), views) }
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -95,12 +95,13 @@ class DrawerActivity : BaseActivity(), CoroutineScope {
         showRaterWhenDue()
     }
 
-    /** After settings changed something that the forecast depends on, every tab is rebuilt. */
+    /** After settings changed something that the forecast depends on, every tab and saved place is rebuilt. */
     override fun onResume() {
         super.onResume()
         if (Prefs.getBoolean("updateOnResume", false)) {
             Prefs.putBoolean("updateOnResume", false)
             adapter.notifyDataSetChanged()
+            launch { prikaziInfoGradovi() }
         }
     }
 

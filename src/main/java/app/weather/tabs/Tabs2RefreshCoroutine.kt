@@ -23,9 +23,8 @@ class Tabs2RefreshCoroutine(private val fragment: WeatherDetailsFragment) : susp
         if (forecast != null) {
             val hours = forecast.hourly.data
             val day = SimpleDateFormat("yyyyMMdd", Locale.US)
-            for (i in 1 until hours.size) {
-                hours[i].hourlyShowDate = day.format(Date(hours[i].time * 1000)) != day.format(Date(hours[i - 1].time * 1000))
-            }
+            val days = hours.map { day.format(Date(it.time * 1000)) }
+            for (i in 1 until hours.size) hours[i].hourlyShowDate = days[i] != days[i - 1]
             fragment.units = forecast.flags.units
             fragment.adapter = HourlyAdapter(hours, hours.maxOf { it.temperature }, hours.minOf { it.temperature })
             fragment.adapter.listener = fragment

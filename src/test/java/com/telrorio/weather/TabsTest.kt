@@ -82,13 +82,14 @@ class TabsTest {
     fun theHourlyTabListsTheHoursAndShowsStepsAndClosesTheirDetails() {
         // The first hour is snow as the API sends an hour: without an accumulation.
         val forecast = runOffMain { ForecastRepository().getForecast(0, "", false) }!!
-        val snow = Gson().toJsonTree(forecast.hourly.data[0]).asJsonObject.apply {
+        val gson = Gson()
+        val snow = gson.toJsonTree(forecast.hourly.data[0]).asJsonObject.apply {
             remove("precipAccumulation")
             addProperty("precipType", "snow")
             addProperty("precipProbability", 0.8)
             addProperty("precipIntensity", 0.5)
         }
-        forecast.hourly.data[0] = Gson().fromJson(snow, WeatherData::class.java)
+        forecast.hourly.data[0] = gson.fromJson(snow, WeatherData::class.java)
         val tab = tab<WeatherDetailsFragment>()
         val list = shownList(tab)
         val hours = ForecastRepository.cachedForecast0!!.hourly.data
@@ -97,11 +98,9 @@ class TabsTest {
         // The first hour of each new day shows its date; the hours after it don't.
         val day = { h: WeatherData -> DateFormat.format("yyyyMMdd", h.time * 1000).toString() }
         val newDay = (1 until hours.size).first { day(hours[it]) != day(hours[it - 1]) }
-        assertEquals(View.GONE, dateShown(list, 0))
         assertEquals(View.VISIBLE, dateShown(list, newDay))
         assertEquals(View.GONE, dateShown(list, newDay + 1))
-        list.scrollToPosition(0)
-        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.GONE, dateShown(list, 0))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(View.VISIBLE, details(tab).visibility)

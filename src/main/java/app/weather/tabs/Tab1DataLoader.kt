@@ -143,10 +143,10 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         var vrijemeZalaska = mDaily.sunsetTime * 1000
         // The value 999 marks a missing field; when it is seen, the matching view is left
         // unchanged.
-        if(mDaily.temperatureLow != 999.0.toFloat()) {
+        if(mDaily.temperatureMin != 999.0.toFloat()) {
             lowText.text = mDaily.temperatureMin.roundToInt().toString() + "\u00B0"
         }
-        if(mDaily.temperatureHigh != 999.0.toFloat()) {
+        if(mDaily.temperatureMax != 999.0.toFloat()) {
             highText.text = mDaily.temperatureMax.roundToInt().toString() + "\u00B0"
         }
         sunriseText.text = DateUtils.formatDateTime(cont, vrijemeIzlaska, DateUtils.FORMAT_SHOW_TIME)

@@ -369,6 +369,8 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope, HourlyItemClickListen
         coroutineJob = createJob()
     }
 
+    override fun onDestroy() { coroutineJob.cancel(); super.onDestroy() }
+
     private fun updateWeatherIcons(weather: WeatherData) {
         // Stop animations + visibility for all views
         cloudIcon.visibility = View.GONE

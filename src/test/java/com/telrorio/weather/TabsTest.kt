@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.telrorio.weather.home.DrawerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
     private val activity by lazy { Robolectric.buildActivity(DrawerActivity::class.java).setup().get() }
+    private val gson = Gson()
 
     @Before
     fun setUp() {
@@ -53,6 +55,13 @@ class TabsTest {
     private fun percent(data: WeatherData) = "${(data.humidity.toDouble() * 100).toInt()}%"
 
     private fun details(tab: Fragment) = tab.requireView().findViewById<View>(R.id.details)
+
+    private fun shows(tab: Fragment, id: Int) = tab.requireView().findViewById<View>(id).visibility == View.VISIBLE
+
+    /** Gives entry i that icon, as the API sends it; the details animate cloudy and partly cloudy nights. */
+    private fun withIcon(data: MutableList<WeatherData>, i: Int, icon: String) {
+        data[i] = gson.fromJson(gson.toJsonTree(data[i]).asJsonObject.apply { addProperty("icon", icon) }, WeatherData::class.java)
+    }
 
     /** A vertical fling on the panel, upwards (to the next item) or downwards. */
     private fun fling(panel: View, up: Boolean) {
@@ -82,7 +91,6 @@ class TabsTest {
     fun theHourlyTabListsTheHoursAndShowsStepsAndClosesTheirDetails() {
         // The first hour is snow as the API sends an hour: without an accumulation.
         val forecast = runOffMain { ForecastRepository().getForecast(0, "", false) }!!
-        val gson = Gson()
         val snow = gson.toJsonTree(forecast.hourly.data[0]).asJsonObject.apply {
             remove("precipAccumulation")
             addProperty("precipType", "snow")
@@ -90,6 +98,8 @@ class TabsTest {
             addProperty("precipIntensity", 0.5)
         }
         forecast.hourly.data[0] = gson.fromJson(snow, WeatherData::class.java)
+        withIcon(forecast.hourly.data, 0, "cloudy")
+        withIcon(forecast.hourly.data, 1, "partly-cloudy-night")
         val tab = tab<WeatherDetailsFragment>()
         val list = shownList(tab)
         val hours = ForecastRepository.cachedForecast0!!.hourly.data
@@ -106,12 +116,15 @@ class TabsTest {
         assertEquals(View.VISIBLE, details(tab).visibility)
         assertEquals(percent(hours[0]), humidity(tab))
         assertEquals("0.5 mm/h", tab.requireView().findViewById<TextView>(R.id.vrijednostKolicina).text.toString())
+        assertTrue(tab.requireView().findViewById<TextView>(R.id.vrijednostVjetar).text.endsWith(" m/s"))
+        assertTrue(shows(tab, R.id.slikaMaliOblak1))
         val first = shown(tab)
 
         fling(details(tab), up = false)
         assertEquals(first, shown(tab))
         fling(details(tab), up = true)
         assertEquals(percent(hours[1]), humidity(tab))
+        assertTrue(shows(tab, R.id.slikaMjesec))
         assertNotEquals(first, shown(tab))
         fling(details(tab), up = false)
         assertEquals(first, shown(tab))
@@ -122,6 +135,9 @@ class TabsTest {
 
     @Test
     fun theDailyTabListsTheDaysAndShowsStepsAndClosesTheirDetails() {
+        val forecast = runOffMain { ForecastRepository().getForecast(0, "", false) }!!
+        withIcon(forecast.daily.data, forecast.daily.data.size - 1, "cloudy")
+        withIcon(forecast.daily.data, forecast.daily.data.size - 2, "partly-cloudy-night")
         activity.findViewById<ViewPager>(R.id.pager).currentItem = 2
         waitUntil { activity.supportFragmentManager.fragments.any { it is WeatherDetailFragment } }
         val tab = tab<WeatherDetailFragment>()
@@ -134,12 +150,14 @@ class TabsTest {
         list.findViewHolderForAdapterPosition(days.size - 1)!!.itemView.performClick()
         waitUntil { humidity(tab) == percent(days.last()) }
         assertEquals(View.VISIBLE, details(tab).visibility)
+        assertTrue(shows(tab, R.id.slikaMaliOblak1))
         val last = shown(tab)
 
         fling(details(tab), up = true)
         assertEquals(last, shown(tab))
         fling(details(tab), up = false)
         assertEquals(percent(days[days.size - 2]), humidity(tab))
+        assertTrue(shows(tab, R.id.slikaMjesec))
         assertNotEquals(last, shown(tab))
 
         tap(details(tab))

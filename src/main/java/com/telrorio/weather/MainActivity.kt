@@ -206,12 +206,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             Prefs.putLong("zadnjiZalazak0", 0L)
             // Whichever of the download and the animation finishes second navigates. This branch
             // covers the animation ending first, and readyToNavigate covers the download ending
-            // first.
-            if (animationDone) {
-                progress.progress = 100
-                navigateToDrawer()
+            // first. Both sides run on the main thread, so neither misses the other.
+            withContext(Dispatchers.Main) {
+                if (animationDone) {
+                    progress.progress = 100
+                    navigateToDrawer()
+                }
+                readyToNavigate = true
             }
-            readyToNavigate = true
         }
     }
 

@@ -76,7 +76,7 @@ class LocationHelper constructor(private val context: Context) {
      * Null results are ignored. The timeout is removed before updates stop, so expiredRunnable
      * cannot fire after a fix has resumed the continuation.
      */
-    private class FusedLocationCallback (private val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationCallback() {
+    private class FusedLocationCallback (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult?) {
             locationResult?.let {
                 helper.handler.removeCallbacks(helper.expiredRunnable)
@@ -89,7 +89,7 @@ class LocationHelper constructor(private val context: Context) {
         }
     }
 
-    private class StaleNetworkListener (private val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
+    private class StaleNetworkListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
         /**
          * The coordinates come from the provider's last known fix, read again here, and not from
          * the location argument.
@@ -112,7 +112,7 @@ class LocationHelper constructor(private val context: Context) {
         override fun onProviderDisabled(provider: String) {}
     }
 
-    private class StaleGpsListener (private val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
+    private class StaleGpsListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
         override fun onLocationChanged(location: Location) { // Lokacija je pronađena, ostale providera uklonimo
             if (hasLocationPermission(helper.context)) {
                 helper.lastLocation = helper.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -168,29 +168,32 @@ class LocationHelper constructor(private val context: Context) {
     /**
      * The timeout is 60 s for a GPS request and 20 s for a balanced one. A GPS timeout retries
      * once at balanced power. A balanced timeout falls back to the fused last known location.
+     * Either way the pending request resumes with the fallback's result.
      */
     private val expiredRunnable = Runnable { // 60 ili 20 sekundi je isteklo.
         fusedClient!!.removeLocationUpdates(locationCallback) // uklonimo sve updates-e
+        val continuation = (locationCallback as FusedLocationCallback).continuation
         if (useGps) { // bilo je upaljeno, ali nismo dobili lokaciju za 60sekundi, nastavljamo sa network lokacijom
             useGps = false
-            scope.launch { startLocationUpdates() }
+            scope.launch { continuation.resume(startLocationUpdates()) }
         }
-        else scope.launch { getLastKnownLocation() }
+        else scope.launch { getLastKnownLocation(); continuation.resume(coords) }
     }
 
     /**
      * A GPS timeout drops to the network provider through getLegacyLocation. A network timeout
-     * uses the freshest cached fix, or the saved location if there is none.
+     * uses the freshest cached fix, or the saved location if there is none. The pending request
+     * resumes with that result.
      */
     private val expiredRunnableLegacy = Runnable { // 60 ili 20 sekundi je isteklo.
         if (useGps && gpsEnabled) { // upaljen je bio gps, ali nismo dobili lokaciju za n sekundi, nastavljamo sa network lokacijom
             useGps = false
             locationManager.removeUpdates(gpsListener)
-            scope.launch { getLegacyLocation() }
+            scope.launch { (gpsListener as StaleGpsListener).continuation.resume(getLegacyLocation()) }
         }
         else {
             locationManager.removeUpdates(networkListener)
-            scope.launch { getLastKnownLocationLegacy() }
+            scope.launch { (networkListener as StaleNetworkListener).continuation.resume(getLastKnownLocationLegacy()) }
         }
     }
 
@@ -314,11 +317,14 @@ class LocationHelper constructor(private val context: Context) {
             }
             else -> {
                 println("GPS location")
-                coords = suspendCoroutine { continuation: Continuation<DoubleArray> ->
-                    gpsListener = StaleGpsListener(continuation, this)
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, gpsListener)
-                    // postavlja se timeout za gps provider
-                    handler.postDelayed(expiredRunnableLegacy, 60 * 1000L) // minute
+                // Like the network request, this one is made on Main, whose looper takes the updates.
+                coords = withContext(Dispatchers.Main) {
+                    suspendCoroutine { continuation: Continuation<DoubleArray> ->
+                        gpsListener = StaleGpsListener(continuation, this@LocationHelper)
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, gpsListener)
+                        // postavlja se timeout za gps provider
+                        handler.postDelayed(expiredRunnableLegacy, 60 * 1000L) // minute
+                    }
                 }
             }
         }
@@ -366,7 +372,7 @@ class LocationHelper constructor(private val context: Context) {
                 coords = startLocationUpdates() // dobijamo potencijalnu lokaciju
             }
         }
-        // The scope is cancelled here, so any fallback still pending from a timeout is dropped.
+        // The scope is cancelled here: each timeout's fallback has already resumed its request.
         scope.cancel()
         return coords
     }

@@ -73,12 +73,10 @@ public final class ConnectivityInterceptor implements Interceptor {
             }
             if (this.internetAccessCheckEnabled) {
                 boolean isInternetAvailable2 = false;
-                try {
-                    Socket socket = new Socket();
+                try (Socket socket = new Socket()) {
                     // Opens a TCP connection to the probe address (a public DNS server on port 53 by
                     // default). This blocks the calling thread for up to 1500 ms on every request.
                     socket.connect(new InetSocketAddress(NetworkUtilsKt.probeHost(), NetworkUtilsKt.probePort()), 1500);
-                    socket.close();
                     isInternetAvailable2 = true;
                 } catch (Exception e) {
                     // an unreachable DNS server counts as no internet access

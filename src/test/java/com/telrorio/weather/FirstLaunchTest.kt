@@ -60,6 +60,16 @@ class FirstLaunchTest {
     }
 
     @Test
+    fun withoutAFixTheGpsAndNetworkTimeoutsFallBackToTheIpLookup() {
+        locationOn(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        Prefs.putBoolean("useGPS", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil(30_000, stepMs = 1000) { nextActivity(controller) != null }
+        assertTrue(Prefs.getString("ime0", "").startsWith("Town "))
+    }
+
+    @Test
     fun withLocationOffTheIpLookupGivesThePlace() {
         locationOn(false)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

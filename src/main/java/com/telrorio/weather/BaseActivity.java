@@ -106,11 +106,10 @@ public class BaseActivity extends AppCompatActivity {
                                     onUiVisibilityChanged();
                                 }
                             };
-                            // 3000000 ms is 50 minutes. Each change posts on a new Handler, and
-                            // onPause removes only hideRunnable, so these posts are never removed.
-                            new Handler().postDelayed(
+                            // The bars hide again after 3 s; onDestroy drops a hide still pending.
+                            handler.postDelayed(
                                 new CallbackRunner(scheduleHide),
-                                3000000
+                                3000
                             );
                         }
                     }
@@ -160,6 +159,12 @@ public class BaseActivity extends AppCompatActivity {
             paused = true;
             handler.removeCallbacks(hideRunnable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void onResume() {

@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     "fr" -> Prefs.putInt("jezik", 12)
                     "hr" -> Prefs.putInt("jezik", 13)
                     "hu" -> Prefs.putInt("jezik", 14)
-                    "id" -> Prefs.putInt("jezik", 15)
+                    "id", "in" -> Prefs.putInt("jezik", 15)
                     "it" -> Prefs.putInt("jezik", 16)
                     "is" -> Prefs.putInt("jezik", 17)
                     "kw" -> Prefs.putInt("jezik", 0)
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     "tr" -> Prefs.putInt("jezik", 29)
                     "uk" -> Prefs.putInt("jezik", 30)
                     "tet" -> Prefs.putInt("jezik", 0)
-                    "zh" -> Prefs.putInt("jezik", 31)
+                    "zh" -> Prefs.putInt("jezik", if (Locale.getDefault().country == "TW") 32 else 31)
                     "zh-tw" -> Prefs.putInt("jezik", 32)
                     else -> Prefs.putInt("jezik", 0)
                 }

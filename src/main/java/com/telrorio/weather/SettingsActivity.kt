@@ -164,7 +164,7 @@ class SettingsActivity : AppCompatActivity(), CoroutineScope {
             // The listener is attached after setSelection. A later callback for the same position
             // rewrites the same package name.
             clockSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                     // i is valid for packages because the adapter was built from that list.
                     Prefs.putString("onClockClickApp", packages[i].packageName)
                 }

@@ -78,8 +78,9 @@ class WidgetsTest {
      */
     private fun placeTapAndRemove(provider: AppWidgetProvider, layout: Int, worker: Class<*>, clockOpens: String) {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(provider.javaClass, layout)
+        // As on a device, the first widget enables the provider, then placing it updates it.
         provider.onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        val id = widgets.createWidget(provider.javaClass, layout)
         assertTrue(WorkInfo.State.ENQUEUED in states(worker.name))
 
         // The periodic run is the system's to start: the test runs the same worker once.

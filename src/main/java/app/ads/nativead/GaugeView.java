@@ -78,6 +78,10 @@ public class GaugeView extends View {
         this.arcPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setPathEffect(this.dashEffect);
         this.arcPaint.setStrokeWidth(stroke3);
+        // Each draw builds its paths anew, at the view's current size.
+        this.measurePath.reset();
+        this.arcPath.reset();
+        this.fillPath.reset();
         // 180 degrees is the left end of the oval; the sweep runs clockwise over the top.
         this.measurePath.arcTo(this.arcBounds, 180.0f, this.sweepAngle);
         canvas.drawArc(this.arcBounds, 180.0f, this.sweepAngle, false, this.arcPaint);

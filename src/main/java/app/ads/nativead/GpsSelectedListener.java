@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.location2.Prefs;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Position 0 stores useGPS false; any other position stores true.
@@ -18,18 +17,14 @@ public final class GpsSelectedListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        if (view != null) {
-            // useGPS is written on every selection, but updateOnResume is set only when the stored
-            // value differs from the value at construction.
-            Prefs.putBoolean("useGPS", i != 0);
-            if (this.initialUseGps != Prefs.getBoolean("useGPS", false)) {
-                Prefs.putBoolean("updateOnResume", true);
-                return;
-            }
+        // useGPS is written on every selection, but updateOnResume is set only when the stored
+        // value differs from the value at construction. A null view is as good as any other.
+        Prefs.putBoolean("useGPS", i != 0);
+        if (this.initialUseGps != Prefs.getBoolean("useGPS", false)) {
+            Prefs.putBoolean("updateOnResume", true);
             return;
         }
-        Intrinsics.checkNotNullParameter(view, "view");
-        throw null;
+        return;
     }
 
     @Override

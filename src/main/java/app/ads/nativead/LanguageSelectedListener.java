@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.location2.Prefs;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the selected spinner position under "jezik". Selecting the position passed at
- * construction writes nothing and does not set updateOnResume.
+ * construction writes it back but does not set updateOnResume.
  */
 public final class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int initialLanguage;
@@ -19,12 +18,9 @@ public final class LanguageSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        // A null view throws, even though adapterView is unused.
-        if (view == null) {
-            Intrinsics.checkNotNullParameter(view, "view");
-            throw null;
-        } else if (this.initialLanguage != i) {
-            Prefs.putInt("jezik", i);
+        // A null view (a selection before the spinner is laid out) is as good as any other.
+        Prefs.putInt("jezik", i);
+        if (this.initialLanguage != i) {
             Prefs.putBoolean("updateOnResume", true);
         }
     }

@@ -1,6 +1,7 @@
 package app.ads.nativead
 
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
@@ -24,7 +25,7 @@ class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
         } catch (e: UninitializedPropertyAccessException) {
             return
         }
-        val mediaView = holder.adView.findViewById<MediaView>(R.id.native_ad_media)
+        holder.adView.mediaView = holder.adView.findViewById<MediaView>(R.id.native_ad_media)
         // Views are looked up from the current adView each time, because every load replaces it
         // with a freshly inflated layout.
         holder.adView.headlineView = holder.adView.findViewById(R.id.native_ad_title)
@@ -45,6 +46,7 @@ class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
             holder.adView.callToActionView.visibility = View.INVISIBLE
 
         } else {
+            (holder.adView.callToActionView as Button).text = holder.ad.callToAction
             holder.adView.callToActionView.visibility = View.VISIBLE
 
         }

@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.location2.Prefs;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the selected spinner position under "units". Selecting the position passed at
- * construction writes nothing and does not set updateOnResume.
+ * construction writes it back but does not set updateOnResume.
  */
 public final class UnitsSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int initialUnits;
@@ -19,12 +18,9 @@ public final class UnitsSelectedListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        // A null view throws, even though adapterView is unused.
-        if (view == null) {
-            Intrinsics.checkNotNullParameter(view, "view");
-            throw null;
-        } else if (this.initialUnits != i) {
-            Prefs.putInt("units", i);
+        // A null view (a selection before the spinner is laid out) is as good as any other.
+        Prefs.putInt("units", i);
+        if (this.initialUnits != i) {
             Prefs.putBoolean("updateOnResume", true);
         }
     }

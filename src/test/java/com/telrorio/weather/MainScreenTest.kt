@@ -3,16 +3,21 @@ package com.telrorio.weather
 import android.view.View
 import android.widget.TextView
 import app.ads.nativead.GaugeView
+import app.ads.nativead.NativeAdBinder
+import app.ads.nativead.NativeAdController
+import app.ads.nativead.NativeAdLoadListener
 import app.forecast.repository.ForecastRepository
 import app.location2.Prefs
 import app.weather.model.Forecast
 import app.weather.tabs.WeatherTabFragment
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telrorio.weather.home.DrawerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,6 +113,26 @@ class MainScreenTest {
         assertEquals(7.0 + 2 * 159 / 8, (tab.sunLayout.getChildAt(0) as GaugeView).sweepAngle.toDouble(), 1.0)
     }
 
+    private fun bounds(path: android.graphics.Path) = android.graphics.RectF().also { path.computeBounds(it, true) }
+
+    /** The gauge at that size, drawn once. */
+    private fun drawn(gauge: GaugeView, width: Int, height: Int): GaugeView {
+        gauge.layout(0, 0, width, height)
+        gauge.dispatchDraw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)))
+        return gauge
+    }
+
+    @Test
+    fun aResizedGaugeDrawsOnlyItsNewMarker() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        for (filled in listOf(false, true)) {
+            val resized = drawn(drawn(GaugeView(app, 90, filled), 600, 300), 300, 150)
+            val fresh = drawn(GaugeView(app, 90, filled), 300, 150)
+            assertEquals(bounds(fresh.arcPath), bounds(resized.arcPath))
+            assertEquals(bounds(fresh.fillPath), bounds(resized.fillPath))
+        }
+    }
+
     private fun alert(expires: Long) = JsonObject().apply {
         addProperty("title", "Storm"); addProperty("severity", "warning"); addProperty("time", now - 3600)
         addProperty("expires", expires); addProperty("description", "Storm warning"); addProperty("uri", "urn:storm")
@@ -178,11 +203,29 @@ class MainScreenTest {
     }
 
     @Test
+    fun inFullscreenTheBarsThatASwipeShowsHideAgainSoon() {
+        Prefs.putBoolean("fullscreen", true)
+        val activity = open().get()
+        val decor = activity.window.decorView
+        decor.systemUiVisibility = 0
+        decor.dispatchSystemUiVisibilityChanged(0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertEquals(activity.uiFlags, decor.systemUiVisibility)
+    }
+
+    @Test
     fun theDrawerShowsItsAdUnpaidAndTheRaterWhenDue() {
         Prefs.putLong("brojPokretanja", 6L)
         Prefs.putLong("vrijemePrvogPokretanja", System.currentTimeMillis() - 4 * 86_400_000L)
         val activity = open().get()
-        waitUntil { activity.findViewById<android.widget.FrameLayout>(R.id.drawerAdFrame).childCount > 0 }
+        val frame = activity.findViewById<android.widget.FrameLayout>(R.id.drawerAdFrame)
+        waitUntil { frame.childCount > 0 }
+        // An ad binds its media view and its own call to action, as the drawer's loader hands it on.
+        val binder = NativeAdBinder(activity, "test", frame)
+        NativeAdLoadListener(binder).onUnifiedNativeAdLoaded(UnifiedNativeAd("Ad", "Body", "Install", null, null, null, null))
+        NativeAdController(binder).onAdLoaded()
+        assertNotNull(binder.adView.mediaView)
+        assertEquals("Install", (binder.adView.callToActionView as TextView).text.toString())
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is app.ads.nativead.AppRaterDialog)
         assertEquals(7L, Prefs.getLong("brojPokretanja", 0L))
     }

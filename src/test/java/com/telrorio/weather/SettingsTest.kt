@@ -70,6 +70,27 @@ class SettingsTest {
     }
 
     @Test
+    fun theSpinnersStoreAReturnToTheFirstChoiceAndTakeASelectionWithoutAView() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        select(settings, R.id.spinnerUnits, 3)
+        select(settings, R.id.spinnerUnits, 0)
+        assertEquals(0, Prefs.getInt("units", -1))
+        select(settings, R.id.spinnerJezik, 8)
+        select(settings, R.id.spinnerJezik, 0)
+        assertEquals(0, Prefs.getInt("jezik", -1))
+
+        // A selection that comes before the spinner has laid out its views has none.
+        waitUntil { settings.findViewById<Spinner>(R.id.spinnerClock).isEnabled }
+        for (id in listOf(R.id.spinnerUnits, R.id.spinnerJezik, R.id.spinnerGPS, R.id.spinnerClock)) {
+            val spinner = settings.findViewById<Spinner>(id)
+            spinner.onItemSelectedListener!!.onItemSelected(spinner, null, spinner.count - 1, 0L)
+        }
+        assertEquals(settings.findViewById<Spinner>(R.id.spinnerUnits).count - 1, Prefs.getInt("units", 0))
+        assertEquals(settings.findViewById<Spinner>(R.id.spinnerJezik).count - 1, Prefs.getInt("jezik", 0))
+        assertTrue(Prefs.getBoolean("useGPS", false))
+    }
+
+    @Test
     fun theSettingsAdShowsOnlyUnpaid() {
         var settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         waitUntil { settings.findViewById<FrameLayout>(R.id.adFrame).childCount > 0 }

@@ -5,20 +5,20 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * pageIndex is kept from the constructor; only the manager is passed to the superclass.
+ * pageCount is kept from the constructor; only the manager is passed to the superclass.
  */
 public class ForecastPagerAdapter extends FragmentStatePagerAdapter {
-    public int pageIndex;
+    public int pageCount;
 
-    public ForecastPagerAdapter(FragmentManager manager, int pageIndex) {
+    public ForecastPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
-        this.pageIndex = pageIndex;
+        this.pageCount = pageCount;
     }
 
     // -2 marks every page as changed, so pages are rebuilt on refresh
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /** The tabs: current weather, the hours, the days. */
@@ -34,9 +34,8 @@ public class ForecastPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    /** pageIndex is the number of pages. */
     @Override
     public int getCount() {
-        return pageIndex;
+        return pageCount;
     }
 }

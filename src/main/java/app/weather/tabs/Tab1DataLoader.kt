@@ -37,17 +37,17 @@ suspend fun WeatherTabFragment.loadTab1Data() {
     val uvIndexLabel = "UVindex".localize()
     val stormLabel = "storm".localize()
     val stormDirectionLabel = "storm2".localize()
-    val sunStartingPrefix = "starting".localize()
-    val sunStoppingPrefix = "starting2".localize()
-    val sunLeavingPrefix = "stopping".localize()
-    val sunAfterWarningPrefix = "stopping2".localize()
+    val startsAtLabel = "starting".localize()
+    val startsInLabel = "starting2".localize()
+    val stopsAtLabel = "stopping".localize()
+    val stopsInLabel = "stopping2".localize()
     val warningStartsLabel = "warningStarts".localize()
     val warningEndsLabel = "warningEnds".localize()
-    val localIntensityLabel = "rain".localize()
-    val localSnowIntensityLabel = "snow".localize()
-    val localSleetIntensityLabel = "sleet".localize()
+    val rainLabel = "rain".localize()
+    val snowLabel = "snow".localize()
+    val sleetLabel = "sleet".localize()
     // The selected location index also keys the stored last sunset.
-    sunState = Prefs.getInt("izabranaLokacija", 0)
+    locationKey = Prefs.getInt("izabranaLokacija", 0)
     val forecast = (activity as DrawerActivity).loadForecastInfo()
 
     if (forecast != null) {
@@ -159,15 +159,15 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         // + 3,600,000 = 7,200,000, i.e. 2.0 h.
         val offset = timezone.rawOffset + if (timezone.inDaylightTime(Date())) timezone.dstSavings else 0
         val offsetHours =  offset / 3600000.0f
-        val kskOffset = forecast.offset
+        val locationOffset = forecast.offset
 
         // device time zone differs from the location's: also show the location's local times
         var korekcijaVremena = 0L
         var vrijemeRazlika = 0
-        if (offsetHours != kskOffset) {
+        if (offsetHours != locationOffset) {
             // The shift is added to epoch millis so the device-zone formatter prints the
             // location's wall time. Example: device 2.0 h, location 5.5 h gives 12,600,000 ms.
-            korekcijaVremena = (3600000 * (kskOffset - offsetHours)).toLong()
+            korekcijaVremena = (3600000 * (locationOffset - offsetHours)).toLong()
 
             sunsetOffset.visibility = View.VISIBLE
             sunriseOffset.visibility = View.VISIBLE
@@ -184,7 +184,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 // daytime
                 nightMode = false
                 val color = Color.parseColor("#FFFF00")
-                // Sun track spans 171 steps (0..170), shifted by 5 so setSunPosition gets 5..175.
+                // Sun track spans 171 steps (0..170), shifted by 5 so updateSunProgress gets 5..175.
                 // Example: sunrise 06:00, sunset 18:00, now 12:00: step = 43,200,000 / 170 =
                 // 254,117 ms, elapsed 21,600,000 / 254,117 = 85, so 90 is passed.
                 var sunPosition = (vrijemeThread * 1000 - vrijemeIzlaska) / ((vrijemeZalaska - vrijemeIzlaska) / 170)
@@ -200,9 +200,9 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                 // after midnight: night runs from the last stored sunset to today's sunrise
                 nightMode = true
                 val color = Color.parseColor("#1E90FF")
-                // The last sunset is stored per selected location (sunState suffix), so switching
+                // The last sunset is stored per selected location (locationKey suffix), so switching
                 // locations never reuses another location's sunset.
-                vrijemeZalaska = Prefs.getLong("zadnjiZalazak$sunState", 0L)
+                vrijemeZalaska = Prefs.getLong("zadnjiZalazak$locationKey", 0L)
                 val sinceSunset = vrijemeThread * 1000 - vrijemeZalaska
                 // The stored sunset is discarded when missing, more than a day old, or not before
                 // now; today's sunset minus 24 h stands in for it.
@@ -219,7 +219,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                     sunsetOffset.text = "(" + DateUtils.formatDateTime(cont, vrijemeIzlaska + korekcijaVremena, DateUtils.FORMAT_SHOW_TIME) + ")"
                     sunriseOffset.text = "(" + DateUtils.formatDateTime(cont, korekcijaVremena + vrijemeZalaska, DateUtils.FORMAT_SHOW_TIME) + ")"
                 }
-                // Moon track spans 160 steps (0..159), shifted by 7 so setMoonPosition gets
+                // Moon track spans 160 steps (0..159), shifted by 7 so updateMoonProgress gets
                 // 7..166.
                 var moonPosition = (vrijemeThread * 1000 - vrijemeZalaska) / ((vrijemeIzlaska - vrijemeZalaska) / 159)
                 if (moonPosition < 0L) {
@@ -231,7 +231,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
             }
         } else {
             // after sunset: night runs until tomorrow's sunrise
-            Prefs.putLong("zadnjiZalazak$sunState", vrijemeZalaska)
+            Prefs.putLong("zadnjiZalazak$locationKey", vrijemeZalaska)
             nightMode = true
             val color = Color.parseColor("#1E90FF")
             sunriseText.setTextColor(color)
@@ -312,7 +312,7 @@ suspend fun WeatherTabFragment.loadTab1Data() {
         }
 
         val temperatureValue = currentData.temperature
-        var summaryHourly = ""
+        var summaryMinutely = ""
         if (temperatureValue != 999.0.toFloat()) {
             val tablet = tabletView
             val temperature = Math.round(temperatureValue).toString()
@@ -422,24 +422,24 @@ suspend fun WeatherTabFragment.loadTab1Data() {
 
         // The minutely summary is used only while "currently" is under 59 minutes (3540 s) old.
         if ((forecast.currently.time + 3540) > vrijemeThread) {
-            summaryHourly = forecast.minutely?.summary ?: ""
+            summaryMinutely = forecast.minutely?.summary ?: ""
 
-            if (summaryHourly.isNotEmpty()) {
+            if (summaryMinutely.isNotEmpty()) {
                 rainStartText.visibility = View.VISIBLE
-                rainStartText.text = summaryHourly
+                rainStartText.text = summaryMinutely
                 // A summary containing any digit sets the per-location next-hour flag; any other
                 // non-empty text clears it.
-                if (summaryHourly.matches(".*\\d.*".toRegex())) {
-                    Prefs.putBoolean("nextHourUpdate$sunState",true)
+                if (summaryMinutely.matches(".*\\d.*".toRegex())) {
+                    Prefs.putBoolean("nextHourUpdate$locationKey",true)
                 } else {
-                    Prefs.putBoolean("nextHourUpdate$sunState",false)
+                    Prefs.putBoolean("nextHourUpdate$locationKey",false)
                 }
             }
         }
         // Without minutely text the flag is cleared and the hourly data is scanned, but only while
         // "currently" is under 6 hours old.
-        if(summaryHourly.isEmpty()){
-            Prefs.putBoolean("nextHourUpdate$sunState",false)
+        if(summaryMinutely.isEmpty()){
+            Prefs.putBoolean("nextHourUpdate$locationKey",false)
             if (forecast.currently.time + 6 * 3600 > vrijemeThread) {
                 val hourlyData = forecast.hourly.data
 
@@ -451,12 +451,12 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                         // 0.19; any type other than "rain", sleet included, gets the snow label.
                         // Example: 1500 s ahead gives "25 min.".
                         if (120 <= untilStart && 6 * 3600 >= untilStart && point.precipProbability > 0.19) {
-                            val precipLabel = if (point.precipType == "rain") localIntensityLabel else localSnowIntensityLabel
+                            val precipLabel = if (point.precipType == "rain") rainLabel else snowLabel
                             rainStartText.visibility = View.VISIBLE
                             if (untilStart < 3600) {
-                                rainStartText.text = "$precipLabel $sunStoppingPrefix ${untilStart / 60} min."
+                                rainStartText.text = "$precipLabel $startsInLabel ${untilStart / 60} min."
                             } else {
-                                rainStartText.text = "$precipLabel $sunStartingPrefix " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
+                                rainStartText.text = "$precipLabel $startsAtLabel " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
                             }
                             break
                         }
@@ -475,17 +475,17 @@ suspend fun WeatherTabFragment.loadTab1Data() {
                         // probability is above 0.19.
                         if (120 <= untilStop && 6 * 3600 >= untilStop && point.precipProbability < 0.2 && currentData.precipProbability > 0.19) {
                             val precipLabel = if (currentData.precipType == "rain") {
-                                localIntensityLabel
+                                rainLabel
                             } else if (currentData.precipType == "sleet") {
-                                localSleetIntensityLabel
+                                sleetLabel
                             } else {
-                                localSnowIntensityLabel
+                                snowLabel
                             }
                             rainStartText.visibility = View.VISIBLE
                             if (untilStop < 3600) {
-                                rainStartText.text = "$precipLabel $sunAfterWarningPrefix ${untilStop / 60} min."
+                                rainStartText.text = "$precipLabel $stopsInLabel ${untilStop / 60} min."
                             } else {
-                                rainStartText.text = "$precipLabel $sunLeavingPrefix " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
+                                rainStartText.text = "$precipLabel $stopsAtLabel " + DateUtils.formatDateTime(cont, point.time * 1000, DateUtils.FORMAT_SHOW_TIME)
                             }
                             break
                         }

@@ -193,9 +193,9 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
         // cannot touch the view fields after they go stale.
         WeatherRepository.latestLiveData.observe(viewLifecycleOwner) { result ->
             val cityName    = Prefs.getString("place", "")
-            val percentRain = Prefs.getInt("percentRain", 0)
-            val rain       = Prefs.getInt("rain", 0)
-            val fog        = Prefs.getInt("fog", 0)
+            val direction   = Prefs.getInt("percentRain", 0)
+            val listPos     = Prefs.getInt("rain", 0)
+            val listSize    = Prefs.getInt("fog", 0)
 
             titleText.setText(cityName)
 
@@ -204,7 +204,7 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
             when (result) {
                 is Successful<*> -> {
                     if (result.result is WeatherData) {
-                        bindWeatherData(result.result, rain, fog, percentRain)
+                        bindWeatherData(result.result, listPos, listSize, direction)
                     }
                 }
             }
@@ -212,14 +212,14 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
     }
     fun bindWeatherData(
         it: WeatherData,
-        rain: Int, fog: Int, percentRain: Int
+        listPos: Int, listSize: Int, direction: Int
     ) {
         // applyMargins stores the preference in marginTop. If that preference is 0, the check
         // still passes on later binds and the preference is read again each time.
         if (marginTop == 0) applyMargins()
 
         // A value of exactly 1 slides the details in with od_dole. Every other value uses od_gore.
-        if (percentRain == 1) {
+        if (direction == 1) {
             // Fields holding the 999f sentinel are skipped, so their views keep whatever text the
             // previous bind or the layout left there.
             detailsLayout.startAnimation(AnimationUtils.loadAnimation(cont, R.anim.od_dole))
@@ -318,9 +318,9 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
 
         setWeatherIcon(it.icon)
 
-        // The swipe listener captures fog and rain as they were read for this emission. It is
+        // The swipe listener captures listSize and listPos as they were read for this emission. It is
         // rebuilt on every bind so later preference values reach it.
-        gestureDetector = GestureDetector(cont, DailySwipeListener(this, fog, rain))
+        gestureDetector = GestureDetector(cont, DailySwipeListener(this, listSize, listPos))
         detailsContainer.setOnTouchListener(DailyTouchListener(this))
     }
 
@@ -364,8 +364,8 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
                 // drawable. The same holds for every drawable cast the same way below.
                 rainImage.setVisibility(View.VISIBLE); rainImage.setImageResource(R.drawable.anim_kisa); (rainImage.drawable as Animatable).start()
             }
-            "thunderstorm" -> show7(0)
-            "tornado"      -> show7(1)
+            "thunderstorm" -> showStormIcon(0)
+            "tornado"      -> showStormIcon(1)
             "snow" -> {
                 cloudImage.setVisibility(View.GONE); cloudImage.setAnimation(null)
                 secondSunImage.setVisibility(View.INVISIBLE); secondSunImage.setAnimation(null)
@@ -454,7 +454,7 @@ class WeatherDetailFragment : Fragment(), CoroutineScope, DailyItemClickListener
     }
 
     // type 1 shows the tornado icon, anything else the thunderstorm icon
-    private fun show7(type: Int) {
+    private fun showStormIcon(type: Int) {
         cloudImage.setVisibility(View.GONE); cloudImage.setAnimation(null)
         secondSunImage.setVisibility(View.INVISIBLE); secondSunImage.setAnimation(null)
         smallCloudImage.setVisibility(View.GONE); smallCloudImage.setAnimation(null)

@@ -111,8 +111,8 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope, HourlyItemClickListen
      */
     fun updateDetails(
         weather: WeatherData,
-        listSize: Int,
         listPos: Int,
+        listSize: Int,
         direction: Int
     ) {
         // Animate layout
@@ -247,7 +247,7 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope, HourlyItemClickListen
         updateWeatherIcons(weather)
 
         // Swipe listener
-        gestureDetector = GestureDetector(cont, HourlySwipeListener(this, listPos, listSize))
+        gestureDetector = GestureDetector(cont, HourlySwipeListener(this, listSize, listPos))
 
         // The swipe listener is rebuilt on every update so it holds this entry's position and the
         // list size.

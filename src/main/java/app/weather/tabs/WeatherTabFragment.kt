@@ -87,7 +87,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
     lateinit var dimView2: View
     lateinit var tempView: View
     lateinit var scrollView: RelativeLayout
-    var sunState: Int = 0
+    var locationKey: Int = 0
     var nightMode: Boolean = false
     lateinit var job: Job
     var tabletView: View? = null
@@ -460,8 +460,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
                 moonImage2.setImageDrawable(null)
 
                 smallCloudImage.visibility = View.VISIBLE
-                val hyperspaceJump2 = AnimationUtils.loadAnimation(requireContext(), R.anim.left_right)
-                smallCloudImage.startAnimation(hyperspaceJump2)
+                smallCloudImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.left_right))
 
                 bigCloudImage.visibility = View.VISIBLE
                 bigCloudImage.setImageResource(R.drawable.anim_obl)

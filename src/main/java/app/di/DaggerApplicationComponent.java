@@ -38,11 +38,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   public Provider<ApiServices> weatherServiceProvider;
 
-  public Provider<Retrofit> apiRetrofitProvider;
+  public Provider<Retrofit> nominatimRetrofitProvider;
 
-  public Provider<ApiServices> forecastServiceProvider;
+  public Provider<ApiServices> geocodingServiceProvider;
 
-  public Provider<Retrofit> alertRetrofitProvider;
+  public Provider<Retrofit> ipInfoRetrofitProvider;
 
   /**
    * Order matters: each provider is built from ones assigned on earlier lines, so moving a line
@@ -66,13 +66,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     weatherServiceProvider = DoubleCheck.provider(new DefaultApiServicesFactory(networkModuleParam, retrofitProvider));
 
-    apiRetrofitProvider = DoubleCheck.provider(new NominatimRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
+    nominatimRetrofitProvider = DoubleCheck.provider(new NominatimRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
 
-    forecastServiceProvider = DoubleCheck.provider(new IpInfoApiServicesFactory(networkModuleParam, apiRetrofitProvider));
+    geocodingServiceProvider = DoubleCheck.provider(new NominatimApiServicesFactory(networkModuleParam, nominatimRetrofitProvider));
 
-    alertRetrofitProvider = DoubleCheck.provider(new IpInfoRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
+    ipInfoRetrofitProvider = DoubleCheck.provider(new IpInfoRetrofitFactory(networkModuleParam, clientProvider, gsonProvider));
 
-    DoubleCheck.provider(new NominatimApiServicesFactory(networkModuleParam, alertRetrofitProvider));
+    DoubleCheck.provider(new IpInfoApiServicesFactory(networkModuleParam, ipInfoRetrofitProvider));
   }
 
   @Override

@@ -18,9 +18,9 @@ public final class InternetCheckContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks this continuation as resumed, so re-entering awaitBoolean continues
+        // Setting the sign bit marks this continuation as resumed, so re-entering hasInternetAccess continues
         // its state machine instead of starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return NetworkUtilsKt.awaitBoolean(this);
+        return NetworkUtilsKt.hasInternetAccess(this);
     }
 }

@@ -58,7 +58,7 @@ class LocationHelper constructor(private val context: Context) {
     private var useGps = false
     private var gpsEnabled = false
     private var networkEnabled = false
-    private lateinit var weatherService: ApiServices
+    private lateinit var geocodingService: ApiServices
 
     /**
      * SupervisorJob keeps one failing fallback launch from cancelling the others. The scope is
@@ -89,7 +89,7 @@ class LocationHelper constructor(private val context: Context) {
         }
     }
 
-    private class StaleNetworkListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
+    private class LegacyNetworkListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
         /**
          * The coordinates come from the provider's last known fix, read again here, and not from
          * the location argument.
@@ -112,7 +112,7 @@ class LocationHelper constructor(private val context: Context) {
         override fun onProviderDisabled(provider: String) {}
     }
 
-    private class StaleGpsListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
+    private class LegacyGpsListener (val continuation: Continuation<DoubleArray>, private val helper: LocationHelper) : LocationListener {
         override fun onLocationChanged(location: Location) { // Lokacija je pronađena, ostale providera uklonimo
             if (hasLocationPermission(helper.context)) {
                 helper.lastLocation = helper.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -189,11 +189,11 @@ class LocationHelper constructor(private val context: Context) {
         if (useGps && gpsEnabled) { // upaljen je bio gps, ali nismo dobili lokaciju za n sekundi, nastavljamo sa network lokacijom
             useGps = false
             locationManager.removeUpdates(gpsListener)
-            scope.launch { (gpsListener as StaleGpsListener).continuation.resume(getLegacyLocation()) }
+            scope.launch { (gpsListener as LegacyGpsListener).continuation.resume(getLegacyLocation()) }
         }
         else {
             locationManager.removeUpdates(networkListener)
-            scope.launch { (networkListener as StaleNetworkListener).continuation.resume(getLastKnownLocationLegacy()) }
+            scope.launch { (networkListener as LegacyNetworkListener).continuation.resume(getLastKnownLocationLegacy()) }
         }
     }
 
@@ -306,7 +306,7 @@ class LocationHelper constructor(private val context: Context) {
                 println("Network location")
                 coords = withContext(Dispatchers.Main) {
                     suspendCoroutine { continuation: Continuation<DoubleArray> ->
-                        networkListener = StaleNetworkListener(continuation, this@LocationHelper)
+                        networkListener = LegacyNetworkListener(continuation, this@LocationHelper)
                         // A 0 ms, 0 m request takes the first fix as soon as it arrives. The
                         // listener then unregisters itself.
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, networkListener)
@@ -320,7 +320,7 @@ class LocationHelper constructor(private val context: Context) {
                 // Like the network request, this one is made on Main, whose looper takes the updates.
                 coords = withContext(Dispatchers.Main) {
                     suspendCoroutine { continuation: Continuation<DoubleArray> ->
-                        gpsListener = StaleGpsListener(continuation, this@LocationHelper)
+                        gpsListener = LegacyGpsListener(continuation, this@LocationHelper)
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, gpsListener)
                         // postavlja se timeout za gps provider
                         handler.postDelayed(expiredRunnableLegacy, 60 * 1000L) // minute
@@ -416,14 +416,14 @@ class LocationHelper constructor(private val context: Context) {
     private suspend fun getOpenStreetAddress(latitude: Double, longitude: Double, countryName: String, localityName: String, level: Int): Pair<String, String> {
         println("open street")
 
-        weatherService = (ComponentHolder.companion.applicationComponent as DaggerApplicationComponent).forecastServiceProvider.get()
+        geocodingService = (ComponentHolder.companion.applicationComponent as DaggerApplicationComponent).geocodingServiceProvider.get()
         var countryName: String = countryName
         var locationName: String = localityName
 
         withContext(Dispatchers.IO) {
             val jsonString: String = try {
                 // Longitude goes first in this call.
-                weatherService.reverseGeocode(longitude.toString(), latitude.toString()).toString()
+                geocodingService.reverseGeocode(longitude.toString(), latitude.toString()).toString()
             }
             catch (e: NoConnectionException) {
                 println(e.localizedMessage)

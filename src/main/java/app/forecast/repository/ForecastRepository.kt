@@ -8,7 +8,7 @@ import app.location2.Prefs
 import app.location2.WeatherStorage
 import app.weather.model.Forecast
 import app.weather.network.ApiServices
-import app.weather.util.awaitBoolean
+import app.weather.util.hasInternetAccess
 import app.weather.util.coordinateKey
 import app.weather.util.isNetworkAllowed
 import app.weather.util.showDefaultSnackbar
@@ -209,7 +209,7 @@ class ForecastRepository {
                 return null
             }
 
-            if (!awaitBoolean()) {
+            if (!hasInternetAccess()) {
                 noInternetAccess = true
                 return null
             }

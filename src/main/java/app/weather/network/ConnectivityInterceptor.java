@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
  * Runs optional steps before each request: a link check, a reachability probe, bearer auth and
@@ -40,7 +39,7 @@ public final class ConnectivityInterceptor implements Interceptor {
         try {
             boolean isInternetAvailable;
             if (this.connectivityCheckEnabled) {
-                Object systemService = this.context.getSystemService("connectivity");
+                Object systemService = this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 boolean z = false;
                 // Without a connectivity service, the request fails as having no connection.
                 if (systemService != null) {
@@ -48,9 +47,9 @@ public final class ConnectivityInterceptor implements Interceptor {
                     // getActiveNetwork needs API 23, so older devices use NetworkInfo types
                     // instead. Type 1 is Wi-Fi and type 0 is mobile; with wifiOnly, only Wi-Fi
                     // passes.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
-                        if (ni != null && (ni.getType() == 1 || (!this.wifiOnly && ni.getType() == 0))) {
+                        if (ni != null && (ni.getType() == ConnectivityManager.TYPE_WIFI || (!this.wifiOnly && ni.getType() == ConnectivityManager.TYPE_MOBILE))) {
                             z = true;
                         }
                         isInternetAvailable = z;
@@ -58,7 +57,7 @@ public final class ConnectivityInterceptor implements Interceptor {
                         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                         // Transport 1 is Wi-Fi, 0 is cellular and 3 is ethernet; with wifiOnly,
                         // only Wi-Fi passes. Null capabilities count as offline.
-                        if (networkCapabilities != null && (networkCapabilities.hasTransport(1) || ((!this.wifiOnly && networkCapabilities.hasTransport(0)) || (!this.wifiOnly && networkCapabilities.hasTransport(3))))) {
+                        if (networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || ((!this.wifiOnly && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) || (!this.wifiOnly && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))))) {
                             z = true;
                         }
                         isInternetAvailable = z;
@@ -67,7 +66,7 @@ public final class ConnectivityInterceptor implements Interceptor {
                     isInternetAvailable = false;
                 }
                 if (!isInternetAvailable) {
-                    System.out.println((Object) "No internet connection");
+                    System.out.println("No internet connection");
                     throw new NoConnectionException();
                 }
             }
@@ -82,7 +81,7 @@ public final class ConnectivityInterceptor implements Interceptor {
                     // an unreachable DNS server counts as no internet access
                 }
                 if (!isInternetAvailable2) {
-                    System.out.println((Object) "No internet access");
+                    System.out.println("No internet access");
                     throw new NoInternetAccessException();
                 }
             }
@@ -100,8 +99,7 @@ public final class ConnectivityInterceptor implements Interceptor {
                 request = requestBuilder.build();
             }
             if (!this.loggingEnabled) {
-                Response responseWithoutLogging = chain.proceed(request);
-                return responseWithoutLogging;
+                return chain.proceed(request);
             }
             // Logging reads the whole body into memory and consumes it, so the response is rebuilt
             // below.
@@ -119,11 +117,11 @@ public final class ConnectivityInterceptor implements Interceptor {
             } finally {
                 Util.closeQuietly(source);
             }
-            System.out.println((Object) ("Request: " + request.url()));
-            System.out.println((Object) "RAW JSON response is:");
+            System.out.println("Request: " + request.url());
+            System.out.println("RAW JSON response is:");
             // Formatting with "%s" yields responseData unchanged.
-            String bodyString = String.format("%s", Arrays.copyOf(new Object[]{responseData}, 1));
-            System.out.println((Object) bodyString);
+            String bodyString = String.format("%s", responseData);
+            System.out.println(bodyString);
             Response.Builder newResponse = response.newBuilder();
             ResponseBody responseBody2 = response.body();
             if (responseBody2 == null) {

@@ -6,13 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -33,8 +30,7 @@ public final class NetworkModule {
     public final Gson provideGson() {
         // Default settings: the default excluder, field names as declared, default long policy,
         // no type adapters, HTML escaping on.
-        Gson gson = new GsonBuilder().create();
-        return gson;
+        return new GsonBuilder().create();
     }
 
     public final OkHttpClient provideOkHttpClient(Context context, Cache cache) {
@@ -46,8 +42,7 @@ public final class NetworkModule {
         // Each client gets its own interceptor. All of the interceptor's checks stay off until its
         // flags are set.
         builder.interceptors().add(new ConnectivityInterceptor(context));
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
     public final Retrofit provideDarkSkyRetrofit(OkHttpClient okHttpClient, Gson gson) {
@@ -55,41 +50,29 @@ public final class NetworkModule {
         // against this URL.
         String BASE_URL = System.getProperty("weather.forecast.url", "https://api.darksky.net/forecast/YOUR_DARK_SKY_API_KEY/");
         Retrofit.Builder builder = new Retrofit.Builder();
-        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-        List<Converter.Factory> converterFactories = builder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.baseUrl(BASE_URL);
         builder.client(okHttpClient);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     public final Retrofit provideIpInfoRetrofit(OkHttpClient okHttpClient, Gson gson) {
         // Same build as the other Retrofit providers; only the base URL differs.
         String BASE_URL = System.getProperty("weather.ipinfo.url", "https://api.ipinfodb.com/");
         Retrofit.Builder builder = new Retrofit.Builder();
-        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-        List<Converter.Factory> converterFactories = builder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.baseUrl(BASE_URL);
         builder.client(okHttpClient);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     public final Retrofit provideNominatimRetrofit(OkHttpClient okHttpClient, Gson gson) {
         String BASE_URL = System.getProperty("weather.nominatim.url", "https://nominatim.openstreetmap.org/");
         Retrofit.Builder builder = new Retrofit.Builder();
-        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-        List<Converter.Factory> converterFactories = builder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.baseUrl(BASE_URL);
         builder.client(okHttpClient);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     /**
@@ -97,17 +80,14 @@ public final class NetworkModule {
      * passed in.
      */
     public final ApiServices provideDefaultApiServices(Retrofit retrofit) {
-        Object create = retrofit.create(ApiServices.class);
-        return (ApiServices) create;
+        return retrofit.create(ApiServices.class);
     }
 
     public final ApiServices provideIpInfoApiServices(Retrofit retrofit) {
-        Object create = retrofit.create(ApiServices.class);
-        return (ApiServices) create;
+        return retrofit.create(ApiServices.class);
     }
 
     public final ApiServices provideNominatimApiServices(Retrofit retrofit) {
-        Object create = retrofit.create(ApiServices.class);
-        return (ApiServices) create;
+        return retrofit.create(ApiServices.class);
     }
 }

@@ -366,7 +366,7 @@ class WeatherDetailsFragment : Fragment(), CoroutineScope, HourlyItemClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         println("### tab2")
-        coroutineJob = createJob()
+        coroutineJob = Job()
     }
 
     override fun onDestroy() { coroutineJob.cancel(); super.onDestroy() }

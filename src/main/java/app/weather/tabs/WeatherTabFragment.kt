@@ -3,7 +3,6 @@ package app.weather.tabs
 import app.ads.nativead.GaugeView
 import app.ads.nativead.GlowView
 import app.weather.util.dpToPx
-import app.weather.util.launchScope
 import com.telrorio.weather.R
 import android.content.Context
 import android.graphics.Bitmap
@@ -26,6 +25,7 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 @Suppress("unused", "WeakerAccess")
@@ -218,7 +218,7 @@ class WeatherTabFragment : Fragment(), CoroutineScope {
         // Launched only after onCreateView has assigned every view field. Main.immediate starts it
         // without re-posting when already on the main thread. Tab1DataLoader is handed this
         // fragment.
-        launchScope(Dispatchers.Main.immediate, Tab1DataLoader(this))
+        launch(Dispatchers.Main.immediate, block = Tab1DataLoader(this))
 
     }
 

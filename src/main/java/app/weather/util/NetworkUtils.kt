@@ -38,7 +38,7 @@ fun isNetworkAllowed(context: Context): Boolean {
  * The internet access check: a TCP connection to the probe address (a public DNS server by
  * default), made off the main thread.
  */
-suspend fun awaitBoolean(): Boolean = withContext(Dispatchers.IO) {
+suspend fun hasInternetAccess(): Boolean = withContext(Dispatchers.IO) {
     try {
         Socket().use { it.connect(InetSocketAddress(probeHost(), probePort()), 1500) }
         true

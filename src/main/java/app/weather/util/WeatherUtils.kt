@@ -8,19 +8,10 @@ import app.di.ComponentHolder
 import app.di.DaggerApplicationComponent
 import app.weather.model.WeatherData
 import com.telrorio.weather.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
 fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density).roundToInt()
-
-fun CoroutineScope.launchScope(context: CoroutineContext, block: suspend (CoroutineScope) -> Unit): Job =
-    launch(context) { block(this) }
-
-fun createJob(): Job = Job()
 
 /** The UI label of that key: the string resource of the same name. */
 fun localize(context: Context, key: String): String =

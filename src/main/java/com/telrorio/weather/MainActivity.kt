@@ -17,7 +17,7 @@ import app.location2.LocationHelper
 import app.location2.Prefs
 import com.telrorio.weather.home.DrawerActivity
 import app.weather.util.isNetworkAllowed
-import app.weather.util.awaitBoolean
+import app.weather.util.hasInternetAccess
 import app.weather.util.showSnackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             return
         }
         // A false result shows the no-access snackbar and stops the load.
-        if (!awaitBoolean()) {
+        if (!hasInternetAccess()) {
             noAccess()
             dataLoaded = true
             return

@@ -78,17 +78,17 @@ public final class WeatherStorage {
             if (forecast != null) {
                 // For example, index 3 gives the key "weather_data3", which is the same key
                 // loadForecast builds.
-                String concatStringInt = StringUtils.concatStringInt("weather_data", index);
+                String key = StringUtils.concatStringInt("weather_data", index);
                 Gson gson = new Gson();
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    gson.toJson((Object) forecast, Forecast.class, gson.newJsonWriter(Streams.writerForAppendable(stringWriter)));
+                    gson.toJson(forecast, Forecast.class, gson.newJsonWriter(Streams.writerForAppendable(stringWriter)));
                     String json = stringWriter.toString();
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(forecast)");
                     SharedPreferences prefs2 = prefs;
                     if (prefs2 != null) {
                         SharedPreferences.Editor edit = prefs2.edit();
-                        edit.putString(concatStringInt, json);
+                        edit.putString(key, json);
                         edit.apply();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("weatherPrefs");
@@ -110,7 +110,7 @@ public final class WeatherStorage {
             // than a Forecast.
             if (getPrefString("weather_data" + index, "").length() > 0) {
                 // Malformed stored JSON makes Gson throw here rather than return null.
-                return (Forecast) new Gson().fromJson(getPrefString("weather_data" + index, ""), Forecast.class);
+                return new Gson().fromJson(getPrefString("weather_data" + index, ""), Forecast.class);
             }
             return null;
         }

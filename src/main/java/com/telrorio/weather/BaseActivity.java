@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public boolean uiHidden;
+    public boolean uiShown;
     public boolean paused;
     public Handler handler;
     public Runnable hideRunnable;
@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public BaseActivity() {
-        uiHidden = false;
+        uiShown = false;
         paused = false;
         handler = new Handler();
         // These defaults hide both bars for the onCreate call of enableImmersiveMode. onResume
@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Hide statusbar (API-level 18+)
-        if (isFullscreen() && sdkVersion >= 18) {
+        if (isFullscreen() && sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     // Enable immersive mode (API-level 19+)
     public final void enableImmersiveMode() {
 
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 
             // Only apply the flags if the device version is correct
             Window w = getWindow();
@@ -92,8 +92,8 @@ public class BaseActivity extends AppCompatActivity {
                         // restore immersive mode after a delay.
                         if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
                             // Show UI
-                            uiHidden = true;
-                            // Subclasses see uiHidden as true while the bars show. The periodic
+                            uiShown = true;
+                            // Subclasses see uiShown as true while the bars show. The periodic
                             // re-hide is skipped until it turns false again.
                             onUiVisibilityChanged();
 
@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
                             Callback scheduleHide = new Callback() {
                                 @Override
                                 public void onComplete() {
-                                    uiHidden = false;
+                                    uiShown = false;
                                     decorView.setSystemUiVisibility(uiFlags);
                                     onUiVisibilityChanged();
                                 }
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
                 public void run() {
                     // If only the layout flags are set (the bars are showing) and the UI
                     // is not expected to be visible, apply the immersive flags again.
-                    if (!uiHidden && decorView.getSystemUiVisibility() ==
+                    if (!uiShown && decorView.getSystemUiVisibility() ==
                             (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) {
                         decorView.setSystemUiVisibility(uiFlags);
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // paused is set only for immersive activities on API 19+, which are the only ones that
         // start the periodic check.
-        if (isImmersiveEnabled() && sdkVersion >= 19) {
+        if (isImmersiveEnabled() && sdkVersion >= Build.VERSION_CODES.KITKAT) {
             paused = true;
             handler.removeCallbacks(hideRunnable);
         }
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (isImmersiveEnabled() && sdkVersion >= 19) {
+        if (isImmersiveEnabled() && sdkVersion >= Build.VERSION_CODES.KITKAT) {
             paused = false;
             scheduleImmersiveHide();
         }

@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         get() = job + Dispatchers.Default
 
     // Set when loading stopped because of a missing connection or internet access
-    private var dataLoaded = false
+    private var loadStopped = false
     private var animationDone = false
     private lateinit var layout: RelativeLayout
 
@@ -173,13 +173,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         if (!isNetworkAllowed(this)) {
             noConnection()
             // Marking the load as stopped keeps the animation end from pushing the bar to 90.
-            dataLoaded = true
+            loadStopped = true
             return
         }
         // A false result shows the no-access snackbar and stops the load.
         if (!hasInternetAccess()) {
             noAccess()
-            dataLoaded = true
+            loadStopped = true
             return
         }
         // Seconds since the epoch, not milliseconds.
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                 override fun onAnimationEnd(animation: Animation) {
                     imageView1.setImageDrawable(null)
                     imageView2.setImageDrawable(null)
-                    if (!dataLoaded)
+                    if (!loadStopped)
                         progress.progress = 90
                     // Covers the download having finished before the animation ended.
                     if (readyToNavigate)

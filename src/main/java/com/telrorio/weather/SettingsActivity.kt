@@ -26,7 +26,6 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Spinner
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -208,12 +207,10 @@ class SettingsActivity : AppCompatActivity(), CoroutineScope {
         gpsSpinner = findViewById<View>(R.id.spinnerGPS) as Spinner
         networkCheckBox = findViewById<View>(R.id.checkNetwork) as CheckBox
         val fl = findViewById<View>(R.id.fullscreen) as LinearLayout
-        val tcl = findViewById<View>(R.id.textClock) as TextView
 
 
         // Height of the on-screen navigation bar, 0 when there is none
         var navBarHeight = 0
-        val resources = this.resources
         // getIdentifier returns 0 when the platform has no such resource, and then navBarHeight
         // stays 0.
         val id = resources.getIdentifier("config_showNavigationBar", "bool", "android")
@@ -277,7 +274,7 @@ class SettingsActivity : AppCompatActivity(), CoroutineScope {
         unitsSpinner!!.adapter = uAdapter
         unitsSpinner!!.setSelection(unitsIndex)
         // The listener receives the index that was selected when the screen opened.
-        unitsSpinner!!.onItemSelectedListener = app.ads.nativead.UnitsSelectedListener(unitsIndex)
+        unitsSpinner!!.onItemSelectedListener = UnitsSelectedListener(unitsIndex)
 
         val jezikIndex = Prefs.getInt("jezik", 0)
 

@@ -49,7 +49,7 @@ public class Widget1  extends AppWidgetProvider {
         if (!cancel) {
             WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget1Worker.class, 30, TimeUnit.MINUTES);
             builder.addTag(Widget1Worker.class.getName());
-            workManager.enqueue((PeriodicWorkRequest) builder.build());
+            workManager.enqueue(builder.build());
         }
     }
 

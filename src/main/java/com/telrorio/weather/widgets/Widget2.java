@@ -50,7 +50,7 @@ public class Widget2 extends AppWidgetProvider {
         if (!cancel) {
             WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget2Worker.class, 30, TimeUnit.MINUTES);
             builder.addTag(Widget2Worker.class.getName());
-            workManager.enqueue((PeriodicWorkRequest) builder.build());
+            workManager.enqueue(builder.build());
         }
     }
 

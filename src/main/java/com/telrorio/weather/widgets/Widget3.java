@@ -48,7 +48,7 @@ public class Widget3 extends AppWidgetProvider {
         if (!cancel) {
             WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget3Worker.class, 30, TimeUnit.MINUTES);
             builder.addTag(Widget3Worker.class.getName());
-            workManager.enqueue((PeriodicWorkRequest) builder.build());
+            workManager.enqueue(builder.build());
         }
     }
 

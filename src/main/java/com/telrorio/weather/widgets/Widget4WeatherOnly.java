@@ -47,7 +47,7 @@ public class Widget4WeatherOnly extends AppWidgetProvider {
             WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget4Worker.class, 30, TimeUnit.MINUTES);
             builder.addTag(Widget4Worker.class.getName());
 
-            workManager.enqueue((PeriodicWorkRequest) builder.build());
+            workManager.enqueue(builder.build());
         }
     }
 

@@ -49,7 +49,7 @@ public class Widget5Lockscreen extends AppWidgetProvider {
             WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(Widget5Worker.class, 30, TimeUnit.MINUTES);
             builder.addTag(Widget5Worker.class.getName());
 
-            workManager.enqueue((PeriodicWorkRequest) builder.build());
+            workManager.enqueue(builder.build());
         }
     }
 

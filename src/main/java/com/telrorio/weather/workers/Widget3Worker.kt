@@ -55,9 +55,8 @@ class Widget3Worker(val context: Context, parameters: WorkerParameters)
                     Prefs.putString("coord0", "${coord[0]},${coord[1]}")
                     Prefs.putString("ime0", address.second)
                     Prefs.putString("drzava0", address.first)
-                    val zalazakSunca = 0L
                     // The last-sunset value for slot 0 is reset to 0 whenever the place changes.
-                    Prefs.putLong("zadnjiZalazak0", zalazakSunca)
+                    Prefs.putLong("zadnjiZalazak0", 0L)
                     grad = address.second
                 }
             }

@@ -164,8 +164,7 @@ class Widget4Worker(val context: Context, parameters: WorkerParameters) : Corout
 
         val intent = Intent(context,Widget4WeatherOnly::class.java)
         intent.action = action
-        // Both intents share request code 4 but differ in action, so they remain separate
-        // PendingIntents.
+        // Both views get the same action and request code 4, so they share one PendingIntent.
         return PendingIntent.getBroadcast(context,4, intent, 0)
     }
 

@@ -107,12 +107,11 @@ public final class DailyAdapter extends RecyclerView.Adapter {
     Intrinsics.checkExpressionValueIsNotNull(textView5, "textDatum");
     Context context = textView5.getContext();
     // time is in seconds and DateUtils expects milliseconds, so 86400 becomes 86,400,000.
-    long j = 1000;
     // The text is the weekday, a comma, then the month and day without the year.
     textView4.setText(
-        DateUtils.formatDateTime(context, data.time * j,
+        DateUtils.formatDateTime(context, data.time * 1000L,
             DateUtils.FORMAT_SHOW_WEEKDAY) + ", "
-            + DateUtils.formatDateTime(dailyViewHolder.datumView.getContext(), data.time * j,
+            + DateUtils.formatDateTime(dailyViewHolder.datumView.getContext(), data.time * 1000L,
             DateUtils.FORMAT_NO_YEAR));
   }
 

@@ -85,20 +85,20 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
     Intrinsics.checkExpressionValueIsNotNull(textView, "textVrijeme");
     TextView textView2 = hourlyViewHolder.timeView;
     Intrinsics.checkExpressionValueIsNotNull(textView2, "textVrijeme");
-    // time is in seconds; flag 1 is FORMAT_SHOW_TIME, so only the clock time is shown.
+    // time is in seconds; only the clock time is shown.
     textView.setText(
-        String.valueOf(DateUtils.formatDateTime(textView2.getContext(), data.time * 1000L, 1)));
+        DateUtils.formatDateTime(textView2.getContext(), data.time * 1000L, DateUtils.FORMAT_SHOW_TIME));
     TextView textView3 = hourlyViewHolder.summaryView;
     Intrinsics.checkExpressionValueIsNotNull(textView3, "textSummary");
     textView3.setText(data.summary);
     boolean isEmpty = data.getHourlyLikelyRain().isEmpty();
     TextView textView4 = hourlyViewHolder.likelyView;
     Intrinsics.checkExpressionValueIsNotNull(textView4, "textLikely");
-    // Visibility is set in both branches because holders are reused; 8 is GONE and 0 is VISIBLE.
+    // Visibility is set in both branches because holders are reused.
     if (isEmpty) {
-      textView4.setVisibility(8);
+      textView4.setVisibility(View.GONE);
     } else {
-      textView4.setVisibility(0);
+      textView4.setVisibility(View.VISIBLE);
       TextView textView5 = hourlyViewHolder.likelyView;
       Intrinsics.checkExpressionValueIsNotNull(textView5, "textLikely");
       textView5.setText(data.getHourlyLikelyRain());
@@ -161,7 +161,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
     // below.
     if (data.hourlyShowDate) {
       TextView textView7 = hourlyViewHolder.datumView;
-      textView7.setVisibility(0);
+      textView7.setVisibility(View.VISIBLE);
       Intrinsics.checkExpressionValueIsNotNull(textView7, "this");
       textView7.setText(DateUtils.formatDateTime(textView7.getContext(), data.time * 1000L,
           DateUtils.FORMAT_SHOW_WEEKDAY) + ", " + DateUtils.formatDateTime(
@@ -170,7 +170,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
     }
     TextView textView8 = hourlyViewHolder.datumView;
     Intrinsics.checkExpressionValueIsNotNull(textView8, "textDatum");
-    textView8.setVisibility(8);
+    textView8.setVisibility(View.GONE);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import app.location2.Prefs;
@@ -21,8 +22,7 @@ public class AppRaterDialog extends Dialog implements View.OnClickListener {
     @Override // android.app.Dialog
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = no title bar
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_rater_dialog);
         Button rateButton = (Button) findViewById(R.id.rate);
         Button neverButton = (Button) findViewById(R.id.never);

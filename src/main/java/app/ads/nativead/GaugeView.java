@@ -2,6 +2,7 @@ package app.ads.nativead;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -35,8 +36,6 @@ public class GaugeView extends View {
 
     public GaugeView(Context context, int kutPredvidanja, boolean boja) {
         super(context);
-        this.pathMeasure = null;
-        this.filled = false;
         this.sweepAngle = kutPredvidanja;
         this.filled = boja;
         this.arcPaint = new Paint();
@@ -73,8 +72,7 @@ public class GaugeView extends View {
         int top = (int) getResources().getDimension(R.dimen.top);
         // The bottom edge sits at twice the height, so the oval's top half spans the view.
         this.arcBounds = new RectF(pad, top, this.viewWidth - pad, this.viewHeight * 2);
-        // Gray; black, blue, yellow and white follow as Color ints.
-        this.arcPaint.setColor(-7829368);
+        this.arcPaint.setColor(Color.GRAY);
         this.arcPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setPathEffect(this.dashEffect);
         this.arcPaint.setStrokeWidth(stroke3);
@@ -90,11 +88,10 @@ public class GaugeView extends View {
         // end point of the dashed arc
         PathMeasure pathMeasure = this.pathMeasure;
         pathMeasure.getPosTan(pathMeasure.getLength(), pravac, null);
-        pathMeasure.getPosTan(pathMeasure.getLength(), pravac, null);
         float linijaX = pravac[0];
         float linijaY = pravac[1];
         if (this.filled) {
-            this.strokePaint.setColor(-16777216);
+            this.strokePaint.setColor(Color.BLACK);
             this.strokePaint.setStyle(Paint.Style.STROKE);
             this.strokePaint.setStrokeWidth(stroke4);
             this.arcPath.moveTo(pravac[0], pravac[1]);
@@ -108,7 +105,7 @@ public class GaugeView extends View {
                 rotate = 120.0f;
             }
             this.fillPaint.setAntiAlias(true);
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.fillPaint.setStrokeCap(Paint.Cap.BUTT);
             this.fillPaint.setStrokeWidth(stroke2);
@@ -126,13 +123,13 @@ public class GaugeView extends View {
             canvas.rotate(rotate, linijaX, linijaY);
             canvas.drawPath(this.fillPath, this.fillPaint);
             canvas.rotate(-rotate, linijaX, linijaY);
-            this.arcPaint.setColor(-16776961);
+            this.arcPaint.setColor(Color.BLUE);
             // Solid blue arc from the right end back counterclockwise. With a sweep of 100 it
             // covers 293 to 360 degrees, leaving a 13-degree gap after the dashed part.
             canvas.drawArc(this.arcBounds, 0.0f, -(167 - this.sweepAngle), false, this.arcPaint);
             return;
         }
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(stroke4);
         this.arcPath.moveTo(linijaX, linijaY);
@@ -140,7 +137,7 @@ public class GaugeView extends View {
         this.arcPath.arcTo(this.arcBounds, this.sweepAngle + 180, -12.0f);
         canvas.drawPath(this.arcPath, this.strokePaint);
         this.fillPaint.setAntiAlias(true);
-        this.fillPaint.setColor(-256);
+        this.fillPaint.setColor(Color.YELLOW);
         this.fillPaint.setStyle(Paint.Style.STROKE);
         this.fillPaint.setStrokeCap(Paint.Cap.ROUND);
         this.fillPaint.setStrokeWidth(stroke2);
@@ -153,7 +150,7 @@ public class GaugeView extends View {
             canvas.drawLine(linijaX, linijaY - lijevo, linijaX, linijaY - desno, this.fillPaint);
             canvas.rotate(45.0f, linijaX, linijaY);
         }
-        this.arcPaint.setColor(-256);
+        this.arcPaint.setColor(Color.YELLOW);
         // Yellow counterpart of the blue closing arc, one degree longer.
         canvas.drawArc(this.arcBounds, 0.0f, -(168 - this.sweepAngle), false, this.arcPaint);
     }

@@ -23,7 +23,6 @@ public class GlowView extends View {
 
     public GlowView(Context context, boolean isDark, int red, int green, int blue) {
         super(context);
-        this.dark = false;
         this.dark = isDark;
         this.red = red;
         this.blue = blue;

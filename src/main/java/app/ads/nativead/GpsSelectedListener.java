@@ -11,8 +11,8 @@ import app.location2.Prefs;
 public final class GpsSelectedListener implements AdapterView.OnItemSelectedListener {
     public final boolean initialUseGps;
 
-    public GpsSelectedListener(boolean z) {
-        this.initialUseGps = z;
+    public GpsSelectedListener(boolean initialUseGps) {
+        this.initialUseGps = initialUseGps;
     }
 
     @Override

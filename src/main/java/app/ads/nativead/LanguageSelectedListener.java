@@ -12,8 +12,8 @@ import app.location2.Prefs;
 public final class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int initialLanguage;
 
-    public LanguageSelectedListener(int i) {
-        this.initialLanguage = i;
+    public LanguageSelectedListener(int initialLanguage) {
+        this.initialLanguage = initialLanguage;
     }
 
     @Override

@@ -35,7 +35,6 @@ class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
         holder.adView.callToActionView = holder.adView.findViewById(R.id.native_ad_call_to_action)
         holder.adView.starRatingView = holder.adView.findViewById(R.id.rating_bar)
         holder.adView.priceView = holder.adView.findViewById(R.id.native_ad_price)
-        holder.adView.bodyView = holder.adView.findViewById(R.id.native_ad_body)
 
         (holder.adView.headlineView as TextView).text = holder.ad.headline
 
@@ -83,8 +82,8 @@ class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
                 holder.adView.bodyView.visibility = View.VISIBLE
             }
         } else {
-            val findViewById = holder.adView.findViewById<RatingBar>(R.id.rating_bar)
-            findViewById.rating = holder.ad.starRating.toFloat()
+            val ratingBar = holder.adView.findViewById<RatingBar>(R.id.rating_bar)
+            ratingBar.rating = holder.ad.starRating.toFloat()
             holder.adView.starRatingView.visibility = View.VISIBLE
             // With a rating present, price and body stay hidden even when the ad supplies them.
             holder.adView.priceView.visibility = View.GONE

@@ -12,8 +12,8 @@ import app.location2.Prefs;
 public final class UnitsSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int initialUnits;
 
-    public UnitsSelectedListener(int i) {
-        this.initialUnits = i;
+    public UnitsSelectedListener(int initialUnits) {
+        this.initialUnits = initialUnits;
     }
 
     @Override

@@ -17,14 +17,6 @@ class NativeAdController(private val holder: NativeAdBinder) : AdListener() {
     }
 
     override fun onAdLoaded() {
-        // Nothing to bind until the ad view has been inflated
-        try {
-            // Reading the lateinit adView throws until the load listener has inflated one; that
-            // exception ends the bind early.
-            holder.adView
-        } catch (e: UninitializedPropertyAccessException) {
-            return
-        }
         holder.adView.mediaView = holder.adView.findViewById<MediaView>(R.id.native_ad_media)
         // Views are looked up from the current adView each time, because every load replaces it
         // with a freshly inflated layout.

@@ -11,13 +11,7 @@ class NativeAdLoadListener(private val holder: NativeAdBinder) : UnifiedNativeAd
 
     override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
         // Release the previously loaded ad, if any
-        val previousAd = try {
-            // The lateinit ad is unset before the first load; the exception stands in for no
-            // previous ad.
-            holder.ad
-        } catch (e: UninitializedPropertyAccessException) {
-            null
-        }
+        val previousAd = holder.ad
         if (previousAd != null) {
             // A failed destroy is logged and replacement continues.
             try {
@@ -26,11 +20,7 @@ class NativeAdLoadListener(private val holder: NativeAdBinder) : UnifiedNativeAd
                 Log.e("Ads", "", e)
             }
         }
-        val previousAdView = try {
-            holder.adView
-        } catch (e: UninitializedPropertyAccessException) {
-            null
-        }
+        val previousAdView = holder.adView
         if (previousAdView != null) {
             // Keeps a single ad view in the layout across loads.
             holder.layout.removeView(previousAdView)
